@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import cn.brilelix.goa.R;
-import cn.brilelix.goa.common.BaseNaviFragment;
+import cn.brilelix.goa.common.BaseTabFragment;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
@@ -18,7 +18,7 @@ import org.androidannotations.annotations.OptionsMenu;
  */
 @EFragment(R.layout.include_list_viewpager)
 @OptionsMenu(R.menu.menu_fragment_search)
-public class ContactsFragment extends BaseNaviFragment {
+public class ContactsFragment extends BaseTabFragment {
 
     @AfterViews
     void init() {

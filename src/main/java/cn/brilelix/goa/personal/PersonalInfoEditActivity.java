@@ -141,7 +141,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
     @Click(R.id.member_phone)
     void changePhone() {
         setVisibilities(changePhone);
-        changePhone.setText(Global.sPerson.getData().getPhone());
+        changePhone.setText(Global.sPerson.getData().getOfficePhone());
     }
 
     @Click(R.id.member_office_address)

@@ -1,0 +1,6 @@
+package cn.brilelix.goa.common;
+
+public interface FileDownloader {
+
+    void downloadFile(String url);
+}

@@ -1,0 +1,38 @@
+package cn.brilelix.goa.common.network;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import cn.brilelix.goa.R;
+
+/**
+ * A list fragment reloaded by pulling down R.id.swipe_refresh, and, unless isNeedRefreshAfterPause
+ * is cleared, again when it resumes after a pause.
+ */
+public class RefreshBaseListFragment extends BaseListFragment implements SwipeRefreshLayout.OnRefreshListener {
+	public boolean isNeedRefreshAfterPause = true;
+	private SwipeRefreshLayout swipeRefreshLayout;
+
+	protected void initRefreshLayout() {
+		swipeRefreshLayout = getView().findViewById(R.id.swipe_refresh);
+		swipeRefreshLayout.setOnRefreshListener(this);
+	}
+
+	/** Does nothing before initRefreshLayout. */
+	protected void setRefreshing(boolean refreshing) {
+		if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(refreshing);
+	}
+
+	@Override
+	public void onRefresh() {
+		isRefreshing = true;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (isPaused && isNeedRefreshAfterPause) {
+			onRefresh();
+		}
+		isPaused = false;
+	}
+}

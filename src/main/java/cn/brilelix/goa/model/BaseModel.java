@@ -1,0 +1,7 @@
+package cn.brilelix.goa.model;
+
+/**
+ * Common base of the response models.
+ */
+public class BaseModel {
+}

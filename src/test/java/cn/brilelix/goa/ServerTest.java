@@ -1,0 +1,103 @@
+package cn.brilelix.goa;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.brilelix.goa.common.network.MyAsyncHttpClient;
+import cn.brilelix.goa.model.Person;
+
+import com.google.gson.Gson;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import oaserver.OaServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the app's tests: a fresh stand-in OA server on 127.0.0.1 for each test, with the app's
+ * hosts pointed at it and the shared HTTP client made anew.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected OaServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new OaServer(0);
+        Global.HOST = server.url() + "/mobile";
+        Global.HOST_DESKTOP = server.url() + "/";
+        Global.FILE_SERVER = server.url();
+        Global.sPerson = null;
+        for (String name : new String[]{"sClient", "sCookieStore"}) {
+            Field field = MyAsyncHttpClient.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper until the server has answered n requests in all and their replies are handled. */
+    protected void idleUntilAnswered(int n) {
+        idleUntil(() -> server.received().size() >= n);
+        idle();
+    }
+
+    /** Lets queued main-thread work and replies already on their way run. */
+    protected static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Signs in as "zhangsan" with the app's login request, as LoginActivity does. */
+    protected void signIn() {
+        RequestParams params = new RequestParams();
+        params.put("uid", "zhangsan");
+        params.put("password", "123456");
+        params.put("mobileSystem", "ANDROID");
+        MyAsyncHttpClient.createClient(App.getContext()).post(Global.HOST + "/checkLogin?IsAjax=1", params, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                Global.sPerson = new Gson().fromJson(response.toString(), Person.class);
+                Global.FILE_SERVER = response.optJSONObject("data").optString("downLoadIp");
+            }
+        });
+        idleUntil(() -> Global.sPerson != null);
+    }
+}

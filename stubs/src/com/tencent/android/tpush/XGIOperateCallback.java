@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Tencent push SDK (not served by any registry): the result of a push operation.
+ */
+package com.tencent.android.tpush;
+
+public interface XGIOperateCallback {
+
+    void onSuccess(Object data, int flag);
+
+    void onFail(Object data, int errCode, String msg);
+}
