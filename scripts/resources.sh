@@ -2,8 +2,11 @@
 # Unpacks the AAR dependencies (classes into target/classes) and has aapt make R and target/resources.ap_.
 set -e
 cd "$(dirname "$0")/.."
+mkdir -p target
+exec 9>target/.resources.lock
+flock 9
 out=target/aar-x
-mkdir -p "$out" target/classes target/generated-sources/r
+mkdir -p "$out/r" target/classes target/generated-sources/r
 res=() pkgs=()
 for aar in target/aar/*.aar; do
   name=$(basename "$aar" .aar)
@@ -22,4 +25,10 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A src/main/assets --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -J target/generated-sources/r -F target/resources.ap_
+  -J "$out/r" -F "$out/resources.ap_"
+# Moved into place file by file, so that a build running beside this one never reads half an R.java.
+(cd "$out/r" && find . -name R.java) | while read -r f; do
+  mkdir -p "target/generated-sources/r/$(dirname "$f")"
+  mv "$out/r/$f" "target/generated-sources/r/$f"
+done
+mv "$out/resources.ap_" target/resources.ap_

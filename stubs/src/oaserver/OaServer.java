@@ -106,6 +106,7 @@ public class OaServer {
         WorksApi.register(this);
         ContactsApi.register(this);
         DocumentsApi.register(this);
+        DocumentDetailApi.register(this);
         FileDpApi.register(this);
         NoticeApi.register(this);
         ScheduleApi.register(this);

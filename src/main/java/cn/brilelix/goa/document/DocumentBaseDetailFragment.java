@@ -196,6 +196,7 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
         // Runs before the view exists. It fills url, userName, context and isPad, which
         // loadFieldsData and the signing dialogs read later.
         initIAppRevision();
+        initIAppOffice();
     }
 
     @Override
@@ -208,7 +209,6 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        // iAppOfficeUtil is only created by initIAppOffice, so it may still be null here.
         if (iAppOfficeUtil != null) {
             iAppOfficeUtil.unInitIAppOffice();
         }

@@ -250,6 +250,7 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
     public void queryData() {
         showProgressContainer();
         isRefreshing = true;
+        nextPage = 0;
         RequestParams params = new RequestParams();
         params.put("pageSize", "10");
         params.put("pageIndex", nextPage);

@@ -91,6 +91,7 @@ public class BottomBarPersonalFragment extends RefreshBaseFragment {
         members_user_name.setText(Global.sPerson.getData().getPersonName());
         mobile.setText(Global.sPerson.getData().getMobile());
         unit.setText(Global.sPerson.getData().getOrganName());
+        initRefreshLayout();
         loadData();
     }
 
@@ -106,6 +107,7 @@ public class BottomBarPersonalFragment extends RefreshBaseFragment {
     public void parseJson(int resultCode, JSONObject json, String dataStr) {
         try {
             super.parseJson(resultCode, json, dataStr);
+            setRefreshing(false);
 
             JSONObject data = json.optJSONObject("data");
 
