@@ -25,13 +25,9 @@ class FileDpApi {
     static final String GONE = "文件不存在或已被删除";
 
     static void register(OaServer server) {
-        JsonObject filedp = server.data.getAsJsonObject("filedp");
-        JsonArray sent = filedp.getAsJsonArray("sent");
-        JsonArray received = filedp.getAsJsonArray("received");
-        JsonObject userIds = filedp.getAsJsonObject("userIds");
-
         // typeId 0: the user's received copies; otherwise the files the user sent. Newest first.
         server.route("action:get_filedp_list", r -> {
+            JsonArray sent = part(server, "sent"), received = part(server, "received");
             String uid = r.user().get("uid").getAsString();
             boolean inbox = r.intParam("typeId", 0) == 0;
             List<JsonObject> items = new ArrayList<>();
@@ -51,22 +47,25 @@ class FileDpApi {
         });
 
         server.route("action:get_filedp_show", r -> {
-            JsonObject copy = copy(received, r.intParam("recFileId", -1), r.user());
+            JsonObject copy = copy(part(server, "received"), r.intParam("recFileId", -1), r.user());
             if (copy == null) return OaServer.fail(GONE);
-            return OaServer.ok(detail(server, find(sent, "sendId", copy.get("sendId").getAsInt()), received));
+            return OaServer.ok(detail(server, find(part(server, "sent"), "sendId", copy.get("sendId").getAsInt())));
         });
 
         server.route("action:get_send_filedp_show", r -> {
+            JsonArray sent = part(server, "sent"), received = part(server, "received");
             JsonObject file = visible(sent, received, r.intParam("sendId", -1), r.user());
-            return file == null ? OaServer.fail(GONE) : OaServer.ok(detail(server, file, received));
+            return file == null ? OaServer.fail(GONE) : OaServer.ok(detail(server, file));
         });
 
         // Each receiver (a document user whose userId is in "userIds") gets a copy in the inbox.
         server.route("action:forwardFile", r -> {
+            JsonArray sent = part(server, "sent"), received = part(server, "received");
             JsonObject file = visible(sent, received, r.intParam("sendId", -1), r.user());
             if (file == null) return OaServer.fail(GONE);
             JsonArray receivers = JsonParser.parseString(r.param("receivers", "[]")).getAsJsonArray();
             if (receivers.size() == 0) return OaServer.fail("请选择接收人");
+            JsonObject userIds = server.data.getAsJsonObject("filedp").getAsJsonObject("userIds");
             List<String> uids = new ArrayList<>();
             for (JsonElement e : receivers) {
                 String uid = null;
@@ -89,7 +88,7 @@ class FileDpApi {
         });
 
         server.route("action:recReply", r -> {
-            JsonObject copy = copy(received, r.intParam("recFileId", -1), r.user());
+            JsonObject copy = copy(part(server, "received"), r.intParam("recFileId", -1), r.user());
             if (copy == null) return OaServer.fail(GONE);
             String content = r.param("replyContent", "").trim();
             if (content.isEmpty() || content.length() > 400) return OaServer.fail("回复内容须为1至400字");
@@ -103,6 +102,7 @@ class FileDpApi {
 
         // Everyone with a userId but the signed-in user.
         server.route("action:get_selector_persons", r -> {
+            JsonObject userIds = server.data.getAsJsonObject("filedp").getAsJsonObject("userIds");
             String me = r.user().get("uid").getAsString();
             JsonArray persons = new JsonArray();
             for (JsonElement e : server.data.getAsJsonArray("users")) {
@@ -119,6 +119,10 @@ class FileDpApi {
             }
             return OaServer.ok(persons);
         });
+    }
+
+    static JsonArray part(OaServer server, String key) {
+        return server.data.getAsJsonObject("filedp").getAsJsonArray(key);
     }
 
     static JsonObject find(JsonArray items, String key, int id) {
@@ -145,9 +149,9 @@ class FileDpApi {
         return null;
     }
 
-    static JsonObject detail(OaServer server, JsonObject file, JsonArray received) {
+    static JsonObject detail(OaServer server, JsonObject file) {
         Set<String> names = new LinkedHashSet<>();
-        for (JsonElement e : received) {
+        for (JsonElement e : part(server, "received")) {
             JsonObject copy = e.getAsJsonObject();
             if (copy.get("sendId").equals(file.get("sendId"))) names.add(name(server, copy.get("uid").getAsString()));
         }

@@ -43,14 +43,21 @@ public class ContactsTest extends ServerTest {
 
     /** Signs in, opens the main screen on the contacts tab and waits for its unit list. */
     void openTab() {
+        T("start");
         signIn();
+        T("signed");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.bottomNavigationView.setSelectedItemId(R.id.navigation_contacts);
+        T("main");
         answered(UNITS, 1);
         layout(main);
+        T("tab");
     }
+    static long t0 = System.currentTimeMillis();
+    static void T(String s) { System.err.println("TIME " + s + " " + (System.currentTimeMillis() - t0)); }
 
     void answered(String route, int n) {
+        T("wait " + route + n);
         idleUntil(() -> server.received(route).size() >= n);
         idle();
     }

@@ -119,8 +119,11 @@ public class WorksTest extends ServerTest {
         openWorks();
         assertEquals(3, works.banner_slider.getAdapter().getCount());
         ImageView slide = (ImageView) works.banner_slider.getChildAt(0);
-        idleUntil(() -> slide.getDrawable() != null);
-        // Lets Picasso's fade-in finish.
+        // Picasso batches its results after a delay and fades them in: let the clock run.
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return slide.getDrawable() != null;
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         View root = main.findViewById(android.R.id.content);

@@ -2,7 +2,6 @@ package cn.brilelix.goa.document;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +59,10 @@ public class DocumentDetailTest extends ServerTest {
         if (Global.sPerson == null) signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentDetailActivity.class)
                 .putExtra("title", "公文").putExtra("id1", id).putExtra("id2", kind);
-        activity = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
+        // The server answers once the screen is up (its menu is made when it shows), as over a network.
+        synchronized (server) {
+            activity = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
+        }
         detail = (DocumentBaseDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         idleUntil(() -> detail.documentDetailAdapter != null);
         idle();

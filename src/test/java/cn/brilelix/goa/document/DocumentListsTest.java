@@ -200,6 +200,7 @@ public class DocumentListsTest extends ServerTest {
                 .getChildFragmentManager().findFragmentByTag("datePicker")).getDialog();
         picker.updateDate(2024, 1, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("2024-2-1", received.startdate.getText().toString());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -37,9 +37,10 @@ import org.robolectric.annotation.GraphicsMode;
 public class NoticeTest extends ServerTest {
 
     private ActivityController<ModuleActivity_> openModule() {
+        int asked = server.received().size();
         Intent intent = ModuleActivity_.intent(RuntimeEnvironment.getApplication()).module(RuntimeEnvironment.getApplication().getString(R.string.notice)).get();
         ActivityController<ModuleActivity_> controller = Robolectric.buildActivity(ModuleActivity_.class, intent).setup();
-        idleUntilAnswered(server.received().size() + 1);
+        idleUntilAnswered(asked + 1);
         return controller;
     }
 

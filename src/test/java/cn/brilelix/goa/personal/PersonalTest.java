@@ -47,11 +47,24 @@ public class PersonalTest extends ServerTest {
 
     MainActivity main;
 
-    /** Opens the main screen and taps the personal tab; waits for the n-th counts reply. */
-    View openPersonalTab(int counts) {
+    /** Opens the main screen and lets its first tab's requests be answered. */
+    void startMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int n = -1; n != server.received().size(); ) {
+            n = server.received().size();
+            idle();
+        }
+    }
+
+    /** Opens the main screen and taps the personal tab; waits for the counts reply. */
+    View openPersonalTab() {
+        startMain();
+        return tapPersonalTab();
+    }
+
+    View tapPersonalTab() {
         main.bottomNavigationView.setSelectedItemId(R.id.navigation_dashboard);
-        return waitForTab(counts);
+        return waitForTab(1);
     }
 
     View waitForTab(int counts) {
@@ -100,7 +113,7 @@ public class PersonalTest extends ServerTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tabShowsProfileAndCountsAndPullReloadsThem() throws Exception {
         signIn();
-        View tab = openPersonalTab(1);
+        View tab = openPersonalTab();
         assertEquals("张三", text(tab, R.id.members_user_name));
         assertEquals("13800000001", text(tab, R.id.mobile));
         assertEquals("市政府办公室", text(tab, R.id.unit));
@@ -135,8 +148,9 @@ public class PersonalTest extends ServerTest {
     @Test
     public void countsFailureShowsDesc() {
         signIn();
+        startMain();
         MyAsyncHttpClient.clear();
-        View tab = openPersonalTab(1);
+        View tab = tapPersonalTab();
         assertTrue(toasts().contains("请先登录"));
         assertEquals("0", text(tab, R.id.todo_received_doc));
     }
@@ -144,7 +158,7 @@ public class PersonalTest extends ServerTest {
     @Test
     public void switchOrganRebuildsTabAndCurrentOneSendsNothing() {
         signIn();
-        openPersonalTab(1).findViewById(R.id.switch_org).performClick();
+        openPersonalTab().findViewById(R.id.switch_org).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         List<RadioButton> organs = radios(dialog.getWindow().getDecorView(), new ArrayList<>());
@@ -171,7 +185,7 @@ public class PersonalTest extends ServerTest {
     @Test
     public void shareOpensChooserAndLogoutAsksFirst() {
         signIn();
-        View tab = openPersonalTab(1);
+        View tab = openPersonalTab();
         tab.findViewById(R.id.member_share).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -188,7 +202,7 @@ public class PersonalTest extends ServerTest {
     @Test
     public void clearCacheCleansAndToasts() throws Exception {
         signIn();
-        View tab = openPersonalTab(1);
+        View tab = openPersonalTab();
         File cached = new File(main.getCacheDir(), "old.tmp");
         assertTrue(cached.createNewFile());
         tab.findViewById(R.id.members_clear).performClick();
@@ -200,7 +214,7 @@ public class PersonalTest extends ServerTest {
     @Test
     public void aboutShowsNameAndVersion() {
         signIn();
-        openPersonalTab(1).findViewById(R.id.members_about).performClick();
+        openPersonalTab().findViewById(R.id.members_about).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         ModuleActivity_ about = Robolectric.buildActivity(ModuleActivity_.class, intent).setup().get();
         idle();
@@ -213,7 +227,7 @@ public class PersonalTest extends ServerTest {
     /** Opens the edit page as the tab's settings row does. */
     PersonalInfoEditActivity_ openEditPage() {
         AccountInfo.saveAccount("zhangsan", "123456");
-        openPersonalTab(1).findViewById(R.id.member_settings).performClick();
+        openPersonalTab().findViewById(R.id.member_settings).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(PersonalInfoEditActivity_.class, intent).setup().get();
     }

@@ -1,6 +1,8 @@
 package cn.brilelix.goa.common.network;
 
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.utils.CloudOALog;
@@ -13,6 +15,15 @@ import org.json.JSONObject;
  */
 public class RefreshBaseFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 	private SwipeRefreshLayout swipeRefreshLayout;
+
+	/** A layout with R.id.swipe_refresh refreshes by pulling it down, whether or not the subclass inits it. */
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		if (view.findViewById(R.id.swipe_refresh) != null) {
+			initRefreshLayout();
+		}
+	}
 
 	protected void initRefreshLayout() {
 		swipeRefreshLayout = getView().findViewById(R.id.swipe_refresh);
