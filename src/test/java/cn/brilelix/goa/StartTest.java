@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import cn.brilelix.goa.desktop.PicassoImageLoadingService;
 
@@ -18,7 +17,6 @@ import com.pgyersdk.crash.PgyCrashManager;
 import com.pgyersdk.update.PgyUpdateManager;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,23 +45,26 @@ public class StartTest extends ServerTest {
 
     @Test
     public void entranceOpensLoginOnceAnimationAndUpdateCheckHaveEnded() {
-        // Animation frames run only as the clock is moved on.
-        ShadowChoreographer.setPaused(true);
+        // Robolectric runs the animation's frames to the end while the screen starts.
         EntranceActivity_ entrance = Robolectric.buildActivity(EntranceActivity_.class).setup().get();
         idle();
-        // The update check has answered "no update"; the animation is still running.
-        assertNull(shadowOf(entrance).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent next = shadowOf(entrance).getNextStartedActivity();
         assertEquals(LoginActivity_.class.getName(), next.getComponent().getClassName());
         assertTrue(entrance.isFinishing());
 
-        // With a new version the check does not move on, though the animation ends.
+        // A new version: the animation ends but the check does not move on.
         PgyUpdateManager.setNewVersion("2.0");
         EntranceActivity_ updating = Robolectric.buildActivity(EntranceActivity_.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         idle();
+        assertTrue(updating.entrance.hasEnded());
         assertNull(shadowOf(updating).getNextStartedActivity());
-        assertFalse(updating.isFinishing());
+
+        // No update, but the animation's frames are held: no move either.
+        ShadowChoreographer.setPaused(true);
+        EntranceActivity_ animating = Robolectric.buildActivity(EntranceActivity_.class).setup().get();
+        idle();
+        assertFalse(animating.entrance.hasEnded());
+        assertNull(shadowOf(animating).getNextStartedActivity());
+        assertFalse(animating.isFinishing());
     }
 }

@@ -1,7 +1,7 @@
 package cn.brilelix.goa.contacts;
 
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import cn.brilelix.goa.R;
  * Person picker dialog: holds a SelectorPersonListFragment, whose checks go straight into
  * SelectorPersonListFragment.sChoosedUserMap; the button only closes it.
  */
-public class SelectorFragment extends DialogFragment {
+public class SelectorFragment extends AppCompatDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

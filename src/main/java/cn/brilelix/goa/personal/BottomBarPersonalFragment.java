@@ -91,7 +91,6 @@ public class BottomBarPersonalFragment extends RefreshBaseFragment {
         members_user_name.setText(Global.sPerson.getData().getPersonName());
         mobile.setText(Global.sPerson.getData().getMobile());
         unit.setText(Global.sPerson.getData().getOrganName());
-        initRefreshLayout();
         loadData();
     }
 

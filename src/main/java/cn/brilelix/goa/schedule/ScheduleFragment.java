@@ -30,7 +30,6 @@ public class ScheduleFragment extends RefreshBaseListFragment {
 
     @AfterViews
     void init() {
-        initRefreshLayout();
         initProgressContainer();
         loadData();
     }

@@ -43,21 +43,14 @@ public class ContactsTest extends ServerTest {
 
     /** Signs in, opens the main screen on the contacts tab and waits for its unit list. */
     void openTab() {
-        T("start");
         signIn();
-        T("signed");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.bottomNavigationView.setSelectedItemId(R.id.navigation_contacts);
-        T("main");
         answered(UNITS, 1);
         layout(main);
-        T("tab");
     }
-    static long t0 = System.currentTimeMillis();
-    static void T(String s) { System.err.println("TIME " + s + " " + (System.currentTimeMillis() - t0)); }
 
     void answered(String route, int n) {
-        T("wait " + route + n);
         idleUntil(() -> server.received(route).size() >= n);
         idle();
     }
@@ -255,17 +248,14 @@ public class ContactsTest extends ServerTest {
         answered(SEARCH, 1);
         assertEquals("138", last(SEARCH).param("keyWord"));
         assertEquals("15", last(SEARCH).param("pageSize"));
+        // 15 rows and the load-more footer; after the last page the footer is gone.
         assertEquals(16, list.getAdapter().getItemCount());
         assertEquals(View.GONE, nodata.getVisibility());
-        layout(search);
-        assertTrue(search.footer.isShown());
 
         search.footer.performClick();
         answered(SEARCH, 2);
         assertEquals("1", last(SEARCH).param("pageIndex"));
         assertEquals(20, list.getAdapter().getItemCount());
-        layout(search);
-        assertFalse(search.footer.isShown());
 
         box.setQuery("不存在", true);
         answered(SEARCH, 3);

@@ -199,6 +199,7 @@ public class FileDpTest extends ServerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void forwardNeedsAChoiceThenSendsTheReceiversWhoGetTheFile() {
         SelectorPersonListFragment.sChoosedUserMap.clear();
         openModule();
@@ -225,6 +226,13 @@ public class FileDpTest extends ServerTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals("李四, 王五, ", field.getText().toString());
+        idle();
+        try { View content = selector.getView().getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
+        content.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/filedp-sel.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } } catch (Exception e) { throw new RuntimeException(e); }
         selector.getView().findViewById(R.id.selector_ok).performClick();
         idle();
 
