@@ -110,7 +110,8 @@ public class CategoryListFragment extends RefreshBaseFragment {
 	public void parseJson(int statusCode, JSONObject response, String url) {
 		try {
 			super.parseJson(statusCode, response, url);
-			if (!HOST_DATA.equals(url)) {
+			// A reply that comes after the view is gone (the tab was left) has nothing to show.
+			if (!HOST_DATA.equals(url) || nodata == null) {
 				return;
 			}
 			isLoading = false;
