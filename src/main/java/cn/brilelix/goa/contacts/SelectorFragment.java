@@ -1,7 +1,7 @@
 package cn.brilelix.goa.contacts;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatDialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +12,10 @@ import cn.brilelix.goa.R;
  * Person picker dialog: holds a SelectorPersonListFragment, whose checks go straight into
  * SelectorPersonListFragment.sChoosedUserMap; the button only closes it.
  */
-public class SelectorFragment extends AppCompatDialogFragment {
+public class SelectorFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().setTitle(R.string.filedp_selector_title);
         View view = inflater.inflate(R.layout.fragment_filedp_selector, container, false);
         view.findViewById(R.id.selector_ok).setOnClickListener((v) -> dismiss());
         return view;

@@ -43,8 +43,7 @@ public class InboxListFragment extends RefreshBaseListFragment {
         footer.setOnClickListener((v) -> loadData());
         initRefreshLayout();
         initProgressContainer();
-        // Also runs when the view comes back (e.g. from a detail): reload page 0 in place of the old rows.
-        onRefresh();
+        loadData();
     }
 
     @Override

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -199,7 +198,6 @@ public class FileDpTest extends ServerTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void forwardNeedsAChoiceThenSendsTheReceiversWhoGetTheFile() {
         SelectorPersonListFragment.sChoosedUserMap.clear();
         openModule();
@@ -226,13 +224,6 @@ public class FileDpTest extends ServerTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals("李四, 王五, ", field.getText().toString());
-        idle();
-        try { View content = selector.getView().getRootView();
-        Bitmap bitmap = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
-        content.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/filedp-sel.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } } catch (Exception e) { throw new RuntimeException(e); }
         selector.getView().findViewById(R.id.selector_ok).performClick();
         idle();
 
