@@ -2,6 +2,7 @@ package cn.brilelix.goa.common;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
@@ -23,15 +24,16 @@ public class BaseTabFragment extends Fragment {
     }
 
     protected void setupViewPager(ViewPager viewPager) {
-        adapter = new Adapter();
+        adapter = new Adapter(getChildFragmentManager());
     }
 
-    public class Adapter extends FragmentPagerAdapter {
+    /** Pages of fragments, each with its tab title. */
+    public static class Adapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        Adapter() {
-            super(getChildFragmentManager());
+        public Adapter(FragmentManager manager) {
+            super(manager);
         }
 
         public void addFragment(Fragment fragment, String title) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import cn.brilelix.goa.ModuleActivity_;
 import cn.brilelix.goa.R;
+import cn.brilelix.goa.common.BaseTabFragment;
 import cn.brilelix.goa.document.CategoryListFragment_;
 
 import org.androidannotations.annotations.AfterViews;
@@ -58,24 +58,10 @@ public class WorksFragment extends Fragment {
         desktop_items.setNestedScrollingEnabled(false);
         desktop_items.setAdapter(new DesktopAdapter());
 
-        final Fragment[] pages = {todoList(0), todoList(1)};
-        final String[] titles = {"待办收文", "待办发文"};
-        viewpager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return pages[position];
-            }
-
-            @Override
-            public int getCount() {
-                return pages.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        BaseTabFragment.Adapter adapter = new BaseTabFragment.Adapter(getChildFragmentManager());
+        adapter.addFragment(todoList(0), "待办收文");
+        adapter.addFragment(todoList(1), "待办发文");
+        viewpager.setAdapter(adapter);
         tabs.setupWithViewPager(viewpager);
     }
 
