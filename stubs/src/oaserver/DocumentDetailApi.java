@@ -2,8 +2,7 @@
  * Part of the stand-in OA server (see OaServer): the requests of the document detail screen. The
  * form, buttons and hidden values of a document, its body path, history and attachments, and the
  * sign-in, send-back, read-message and task-sign actions, computed from data.json "documents"
- * (shape in /work/notes/documents-data.md; "details" holds the to-do buttons by kind and the
- * handwriting fields) for the signed-in user.
+ * ("details" holds the to-do buttons by kind and the handwriting fields) for the signed-in user.
  */
 package oaserver;
 

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in OA server (see OaServer): the requests of the app's documents screens.
  * The document lists (to-do, handled, sign-in) and their option lists, computed from data.json
- * "documents" (shape in /work/notes/documents-data.md) for the signed-in user.
+ * "documents" for the signed-in user: "received" and "sent" documents, each with
+ * a state record per user in "users" (todo, handled, unsigned, signed), and the option lists.
  */
 package oaserver;
 
@@ -15,11 +16,19 @@ import java.util.List;
 
 class DocumentsApi {
 
+    /** An option list, for signed-in users. */
+    static void options(OaServer server, String route, JsonObject docs, String key) {
+        server.route(route, r -> {
+            r.user();
+            return OaServer.ok(docs.get(key));
+        });
+    }
+
     static void register(OaServer server) {
         JsonObject docs = server.data.getAsJsonObject("documents");
-        server.route("/mobile/getDocTypeOptions", r -> OaServer.ok(docs.get("docTypes")));
-        server.route("/mobile/getGenerationWordOptions", r -> OaServer.ok(docs.get("generationWords")));
-        server.route("/mobile/getDocKindOptions", r -> OaServer.ok(docs.get("docKinds")));
+        options(server, "/mobile/getDocTypeOptions", docs, "docTypes");
+        options(server, "/mobile/getGenerationWordOptions", docs, "generationWords");
+        options(server, "/mobile/getDocKindOptions", docs, "docKinds");
 
         server.route("action:get_document_todo", r -> {
             boolean sent = r.intParam("typeId", 0) != 0;

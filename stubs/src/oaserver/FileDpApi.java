@@ -12,8 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -94,7 +92,7 @@ class FileDpApi {
             if (content.isEmpty() || content.length() > 400) return OaServer.fail("回复内容须为1至400字");
             JsonObject reply = new JsonObject();
             reply.addProperty("replyContent", content);
-            reply.addProperty("replyDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            reply.addProperty("replyDate", DocumentDetailApi.now());
             if (!copy.has("replies")) copy.add("replies", new JsonArray());
             copy.getAsJsonArray("replies").add(reply);
             return OaServer.ok(null);

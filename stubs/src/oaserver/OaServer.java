@@ -103,7 +103,6 @@ public class OaServer {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8)).getAsJsonObject();
         LoginApi.register(this);
         PersonalApi.register(this);
-        WorksApi.register(this);
         ContactsApi.register(this);
         DocumentsApi.register(this);
         DocumentDetailApi.register(this);
@@ -179,7 +178,8 @@ public class OaServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        // The raw request target: a path such as "//mobile/x" must not be read as a host.
+        String path = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
         if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);

@@ -6,7 +6,6 @@
  */
 package com.kinggrid.apprevision;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,46 +13,22 @@ import com.kinggrid.iapprevision.iAppRevisionFont;
 import com.kinggrid.iapprevision_iwebrevision.iAppRevisionSVGCommon;
 
 abstract class RevisionDialog {
-    final Activity activity;
-    final String serialNumber;
-    final String userName;
-    final String fieldName;
-    int fontColor;
-    int fontSize;
-    iAppRevisionFont font;
-    iAppRevisionSVGCommon.StampAlign stampAlign;
-    int bitmapSize;
-    boolean addStamp;
-    boolean buildHistoryData;
     private OnFinishSVGListener listener;
 
-    RevisionDialog(Activity activity, String serialNumber, String userName, String fieldName) {
-        this.activity = activity;
-        this.serialNumber = serialNumber;
-        this.userName = userName;
-        this.fieldName = fieldName;
-    }
-
+    /** The settings below only shape a window, and none opens. */
     public void setContentFontInfo(int color, int size, iAppRevisionFont font) {
-        this.fontColor = color;
-        this.fontSize = size;
-        this.font = font;
     }
 
     public void setStampAlign(iAppRevisionSVGCommon.StampAlign stampAlign) {
-        this.stampAlign = stampAlign;
     }
 
     public void setLoadBitmapSize(int size) {
-        this.bitmapSize = size;
     }
 
     public void setAddStamp(boolean addStamp) {
-        this.addStamp = addStamp;
     }
 
     public void setBuildHistoryData(boolean buildHistoryData) {
-        this.buildHistoryData = buildHistoryData;
     }
 
     public void setOnFinishListener(OnFinishSVGListener listener) {

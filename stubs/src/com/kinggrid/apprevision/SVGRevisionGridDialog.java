@@ -7,14 +7,10 @@ package com.kinggrid.apprevision;
 import android.app.Activity;
 
 public class SVGRevisionGridDialog extends RevisionDialog {
-    int lineHeight;
-
     public SVGRevisionGridDialog(Activity activity, String serialNumber, String userName, String fieldName) {
-        super(activity, serialNumber, userName, fieldName);
     }
 
     public void setLineHeight(int lineHeight) {
-        this.lineHeight = lineHeight;
     }
 
     public void showRevisionWindow(boolean debug, StampMode stampMode) {

@@ -12,16 +12,10 @@ public class SVGRevisionNormalDialog extends RevisionDialog {
         SIGN, WORD
     }
 
-    final boolean landscape;
-    Bitmap stampBitmap;
-
     public SVGRevisionNormalDialog(Activity activity, String serialNumber, String userName, String fieldName, boolean landscape) {
-        super(activity, serialNumber, userName, fieldName);
-        this.landscape = landscape;
     }
 
     public void setStampBitmap(Bitmap stampBitmap) {
-        this.stampBitmap = stampBitmap;
     }
 
     public void showRevisionWindow(Mode mode, boolean debug, StampMode stampMode, boolean fullScreen) {

@@ -8,9 +8,7 @@ import java.io.File;
 
 public class SavingRevisionEntity {
     private final String fieldName;
-    private boolean saveIsSuc;
     private File file;
-    private boolean coverHistory;
 
     public SavingRevisionEntity(String fieldName) {
         this.fieldName = fieldName;
@@ -20,8 +18,9 @@ public class SavingRevisionEntity {
         return fieldName;
     }
 
+    /** Saving is refused (see iAppRevisionServer), so none succeeds. */
     public boolean isSaveIsSuc() {
-        return saveIsSuc;
+        return false;
     }
 
     public File getFile() {
@@ -33,6 +32,5 @@ public class SavingRevisionEntity {
     }
 
     public void setCoverHistory(boolean coverHistory) {
-        this.coverHistory = coverHistory;
     }
 }

@@ -7,11 +7,6 @@ package com.kinggrid.iapprevision;
 import android.graphics.Typeface;
 
 public class iAppRevisionFont {
-    public final String name;
-    public final Typeface typeface;
-
     public iAppRevisionFont(String name, Typeface typeface) {
-        this.name = name;
-        this.typeface = typeface;
     }
 }

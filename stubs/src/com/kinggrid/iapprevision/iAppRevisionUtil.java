@@ -17,10 +17,7 @@ public class iAppRevisionUtil {
         void updateBitmap(Bitmap bitmap);
     }
 
-    static iAppRevisionFont font;
-
     public static void setFontInfo(iAppRevisionFont revisionFont) {
-        font = revisionFont;
     }
 
     /**

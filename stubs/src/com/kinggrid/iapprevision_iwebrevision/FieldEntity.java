@@ -8,15 +8,10 @@ import android.graphics.Bitmap;
 
 public class FieldEntity {
     private final String fieldName;
-    private final boolean flag;
     private final int width;
-    Bitmap fieldBitmap;
-    String errorMsg;
 
-    /** flag is kept as given: the app passes false and nothing here reads it. */
     public FieldEntity(String fieldName, boolean flag, int width) {
         this.fieldName = fieldName;
-        this.flag = flag;
         this.width = width;
     }
 
@@ -24,12 +19,13 @@ public class FieldEntity {
         return fieldName;
     }
 
+    /** Loading is refused (see iAppRevisionSVGCommon): no picture and no error message. */
     public Bitmap getFieldBitmap() {
-        return fieldBitmap;
+        return null;
     }
 
     public String getErrorMsg() {
-        return errorMsg;
+        return null;
     }
 
     @Override

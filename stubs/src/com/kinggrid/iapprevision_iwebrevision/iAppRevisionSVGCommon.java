@@ -19,7 +19,6 @@ public class iAppRevisionSVGCommon {
     }
 
     private static iAppRevisionSVGCommon instance;
-    StampAlign stampAlign;
 
     public static synchronized iAppRevisionSVGCommon getInstance(Activity activity) {
         if (instance == null) instance = new iAppRevisionSVGCommon();
@@ -27,7 +26,6 @@ public class iAppRevisionSVGCommon {
     }
 
     public void setStampAlign(StampAlign stampAlign) {
-        this.stampAlign = stampAlign;
     }
 
     public void loadRevision(String url, String recordId, List<FieldEntity> fields, String userName,

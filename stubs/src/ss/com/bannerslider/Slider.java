@@ -21,10 +21,6 @@ public class Slider extends ViewPager {
         imageLoadingService = service;
     }
 
-    public Slider(Context context) {
-        super(context);
-    }
-
     public Slider(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

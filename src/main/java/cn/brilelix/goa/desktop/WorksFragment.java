@@ -1,7 +1,6 @@
 package cn.brilelix.goa.desktop;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
@@ -67,11 +66,7 @@ public class WorksFragment extends Fragment {
 
     /** The to-do list of documents received (id1 0) or sent (id1 1). */
     private Fragment todoList(int id1) {
-        Fragment fragment = new CategoryListFragment_();
-        Bundle bundle = new Bundle();
-        bundle.putInt("id1", id1);
-        fragment.setArguments(bundle);
-        return fragment;
+        return CategoryListFragment_.builder().id1(id1).build();
     }
 
     void toModule(String module) {

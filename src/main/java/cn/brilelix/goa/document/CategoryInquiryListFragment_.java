@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import cn.brilelix.goa.R;
 
-import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -65,10 +64,6 @@ public final class CategoryInquiryListFragment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static CategoryInquiryListFragment_ .FragmentBuilder_ builder() {
-        return new CategoryInquiryListFragment_ .FragmentBuilder_();
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         recyclerview = hasViews.internalFindViewById(R.id.recyclerview);
@@ -84,24 +79,4 @@ public final class CategoryInquiryListFragment_
             }
         }
     }
-
-    public static class FragmentBuilder_
-        extends FragmentBuilder<CategoryInquiryListFragment_.FragmentBuilder_, CategoryInquiryListFragment>
-    {
-
-
-        @Override
-        public CategoryInquiryListFragment build() {
-            CategoryInquiryListFragment_ fragment_ = new CategoryInquiryListFragment_();
-            fragment_.setArguments(args);
-            return fragment_;
-        }
-
-        public CategoryInquiryListFragment_ .FragmentBuilder_ id1(int id1) {
-            args.putInt(CategoryInquiryListFragment_.ID1_ARG, id1);
-            return this;
-        }
-
-    }
-
 }

@@ -14,7 +14,6 @@ import cn.brilelix.goa.model.DocumentReceivedTodoItem;
 import cn.brilelix.goa.model.DocumentSendTodoItem;
 import cn.brilelix.goa.utils.Util;
 
-import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.RequestParams;
 import com.tumblr.bookends.Bookends;
 
@@ -54,7 +53,6 @@ public class CategoryListFragment extends RefreshBaseFragment {
 				R.layout.common_list_footer, null);
 		footer.setOnClickListener(view -> loadData());
 
-		initRefreshLayout();
 		initProgressContainer();
 		loadData();
 	}
@@ -95,7 +93,6 @@ public class CategoryListFragment extends RefreshBaseFragment {
 		if (isLoading) {
 			return;
 		}
-		isLoading = true;
 		showProgressContainer();
 		RequestParams params = new RequestParams();
 		params.put("pageSize", "10");
@@ -114,8 +111,6 @@ public class CategoryListFragment extends RefreshBaseFragment {
 			if (!HOST_DATA.equals(url) || nodata == null) {
 				return;
 			}
-			isLoading = false;
-			setRefreshing(false);
 			if (isRefreshing) {
 				clearData();
 			}
@@ -162,7 +157,7 @@ public class CategoryListFragment extends RefreshBaseFragment {
 				}
 				bmAdapter.notifyDataSetChanged();
 			}
-		} catch (JsonSyntaxException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -293,7 +293,6 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
             super.parseJson(statusCode, response, url);
             String responseStr = "" + response;
             if (HOST_DATA.equals(url)) {
-                setRefreshing(false);
                 // A refresh or new query discards the old list so the reply becomes page one.
                 if (isRefreshing) {
                     clearData();

@@ -41,7 +41,6 @@ public class InboxListFragment extends RefreshBaseListFragment {
     void init() {
         footer = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.common_list_footer, null);
         footer.setOnClickListener((v) -> loadData());
-        initRefreshLayout();
         initProgressContainer();
         loadData();
     }

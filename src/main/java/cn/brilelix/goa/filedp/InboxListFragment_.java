@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import cn.brilelix.goa.R;
 
-import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -67,10 +66,6 @@ public final class InboxListFragment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static InboxListFragment_ .FragmentBuilder_ builder() {
-        return new InboxListFragment_ .FragmentBuilder_();
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         nodata = hasViews.internalFindViewById(R.id.nodata);
@@ -85,24 +80,4 @@ public final class InboxListFragment_
             }
         }
     }
-
-    public static class FragmentBuilder_
-        extends FragmentBuilder<InboxListFragment_.FragmentBuilder_, InboxListFragment>
-    {
-
-
-        @Override
-        public InboxListFragment build() {
-            InboxListFragment_ fragment_ = new InboxListFragment_();
-            fragment_.setArguments(args);
-            return fragment_;
-        }
-
-        public InboxListFragment_ .FragmentBuilder_ id1(int id1) {
-            args.putInt(InboxListFragment_.ID1_ARG, id1);
-            return this;
-        }
-
-    }
-
 }

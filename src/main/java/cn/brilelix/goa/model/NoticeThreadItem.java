@@ -30,14 +30,13 @@ public class NoticeThreadItem {
 
         /**
          * Serializable because the list hands the tapped row to the detail screen as the "notice"
-         * extra. The list reply leaves content out; the detail reply carries it.
+         * extra.
          */
         public static class Item implements Serializable {
             private int infoId;
             private String title;
             private String createPersonName;
             private String createDate;
-            private String content;
 
             public int getInfoId() {
                 return infoId;
@@ -53,10 +52,6 @@ public class NoticeThreadItem {
 
             public String getCreateDate() {
                 return createDate;
-            }
-
-            public String getContent() {
-                return content;
             }
         }
     }

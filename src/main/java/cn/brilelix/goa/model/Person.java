@@ -3,7 +3,7 @@ package cn.brilelix.goa.model;
 /**
  * The signed-in user as the checkLogin and switchOrgan replies give it (Global.sPerson).
  */
-public class Person extends BaseModel {
+public class Person {
 
     private DataBean data;
 
@@ -20,7 +20,6 @@ public class Person extends BaseModel {
         private String organName;
         private String officePhone;
         private String officeAddress;
-        private String phone;
 
         public String getUid() {
             return uid;
@@ -52,10 +51,6 @@ public class Person extends BaseModel {
 
         public String getOfficeAddress() {
             return officeAddress;
-        }
-
-        public String getPhone() {
-            return phone;
         }
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The organs the current user belongs to (getAllPersons4CurrentUser reply).
  */
-public class Persons4CurrentUser extends BaseModel {
+public class Persons4CurrentUser {
 
     private List<DataEntity> data;
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import cn.brilelix.goa.R;
 
-import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -60,27 +59,9 @@ public final class NoticeFragment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static FragmentBuilder_ builder() {
-        return new FragmentBuilder_();
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         nodata = hasViews.internalFindViewById(R.id.nodata);
         init();
     }
-
-    public static class FragmentBuilder_
-        extends FragmentBuilder<FragmentBuilder_, NoticeFragment>
-    {
-
-
-        @Override
-        public NoticeFragment build() {
-            NoticeFragment_ fragment_ = new NoticeFragment_();
-            fragment_.setArguments(args);
-            return fragment_;
-        }
-    }
-
 }

@@ -45,11 +45,11 @@ public class NoticeListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         final NoticeThreadItem.DataEntity.Item item = data.get(position);
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_notice, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_announce, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.title)).setText(item.getTitle());
-        ((TextView) convertView.findViewById(R.id.sender)).setText(item.getCreatePersonName());
-        ((TextView) convertView.findViewById(R.id.date)).setText(item.getCreateDate());
+        ((TextView) convertView.findViewById(R.id.startDate)).setText(item.getCreatePersonName());
+        ((TextView) convertView.findViewById(R.id.endDate)).setText(item.getCreateDate());
         convertView.setOnClickListener((v) -> {
             Intent intent = new Intent(context, NoticeDetailActivity.class);
             intent.putExtra("title", item.getTitle());

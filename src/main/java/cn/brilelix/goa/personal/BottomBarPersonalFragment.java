@@ -106,7 +106,6 @@ public class BottomBarPersonalFragment extends RefreshBaseFragment {
     public void parseJson(int resultCode, JSONObject json, String dataStr) {
         try {
             super.parseJson(resultCode, json, dataStr);
-            setRefreshing(false);
 
             JSONObject data = json.optJSONObject("data");
 

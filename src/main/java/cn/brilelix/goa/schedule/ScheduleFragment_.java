@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import cn.brilelix.goa.R;
 
-import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -61,27 +60,9 @@ public final class ScheduleFragment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static FragmentBuilder_ builder() {
-        return new FragmentBuilder_();
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         nodata = hasViews.internalFindViewById(R.id.nodata);
         init();
     }
-
-    public static class FragmentBuilder_
-        extends FragmentBuilder<FragmentBuilder_, ScheduleFragment>
-    {
-
-
-        @Override
-        public ScheduleFragment build() {
-            ScheduleFragment_ fragment_ = new ScheduleFragment_();
-            fragment_.setArguments(args);
-            return fragment_;
-        }
-    }
-
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import cn.brilelix.goa.Global;
 
 /**
- * Logs under Global.TAG; a message with arguments is formatted with String.format.
+ * Logs under Global.TAG.
  */
 public class CloudOALog {
 
@@ -25,7 +25,12 @@ public class CloudOALog {
         Log.e(Global.TAG, format(msg, args));
     }
 
+    /** A message with a "%" is a format for the arguments; otherwise the arguments follow it. */
     private static String format(String msg, Object... args) {
-        return args.length == 0 ? msg : String.format(msg, args);
+        if (args.length == 0) return msg;
+        if (msg.contains("%")) return String.format(msg, args);
+        StringBuilder out = new StringBuilder(msg);
+        for (Object arg : args) out.append(' ').append(arg);
+        return out.toString();
     }
 }

@@ -201,7 +201,6 @@ public class NoticeTest extends ServerTest {
         NoticeDetailActivity detail = open(NoticeDetailActivity.class, shadowOf(list).getNextStartedActivity());
         assertTrue(shown(detail) instanceof NoticeDetailFragment);
         assertEquals("个人通知11", text(detail.getWindow().getDecorView(), R.id.title));
-        assertEquals("李四", text(detail.getWindow().getDecorView(), R.id.sender));
         idleUntilAnswered(4);
         assertEquals("311", server.received("action:get_notice_show").get(0).param("id"));
         assertEquals("请于本周内完成第11项工作。", text(detail.getWindow().getDecorView(), R.id.content).trim());

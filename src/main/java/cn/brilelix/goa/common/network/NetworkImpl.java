@@ -9,12 +9,14 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Posts through the shared client of MyAsyncHttpClient, so the session cookie is kept, and hands
- * each JSON reply to the callback on the main thread with the tag the request was sent with.
+ * each JSON reply to the callback on the main thread with the tag the request was sent with. A
+ * reply that is no JSON object reaches it as {"status":0,"desc":"网络错误"}.
  */
 public class NetworkImpl {
 	private final FragmentActivity activity;
@@ -31,6 +33,16 @@ public class NetworkImpl {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				deliver(statusCode, response, tag);
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				deliver(statusCode, null, tag);
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+				deliver(statusCode, null, tag);
 			}
 
 			@Override

@@ -42,6 +42,7 @@ public class RefreshBaseFragment extends BaseFragment implements SwipeRefreshLay
 
 	@Override
 	public void parseJson(int status, JSONObject json, String tag) {
+		setRefreshing(false);
 		try {
 			super.parseJson(status, json, tag);
 		} catch (JSONException e) {
