@@ -3,6 +3,7 @@ package cn.brilelix.goa;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import cn.brilelix.goa.common.network.MyAsyncHttpClient;
@@ -15,6 +16,7 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import oaserver.OaServer;
@@ -24,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the app's tests: a fresh stand-in OA server on 127.0.0.1 for each test, with the app's
@@ -40,6 +43,9 @@ public abstract class ServerTest {
         Global.HOST_DESKTOP = server.url() + "/";
         Global.FILE_SERVER = server.url();
         Global.sPerson = null;
+        // The user has let the app use storage, so list screens ask for nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (String name : new String[]{"sClient", "sCookieStore"}) {
             Field field = MyAsyncHttpClient.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -67,22 +73,39 @@ public abstract class ServerTest {
         }
     }
 
-    /** Runs the main looper until the server has answered n requests in all and their replies are handled. */
+    /** Runs the main looper until the server has received n requests in all and the app has handled their replies. */
     protected void idleUntilAnswered(int n) {
         idleUntil(() -> server.received().size() >= n);
         idle();
     }
 
-    /** Lets queued main-thread work and replies already on their way run. */
+    /**
+     * Runs the main looper until it is idle and no HTTP work of the app is under way (no thread in
+     * the HTTP client's code), three checks in a row.
+     */
     protected static void idle() {
-        for (int i = 0; i < 20; i++) {
+        int quiet = 0;
+        long end = System.currentTimeMillis() + 10000;
+        while (quiet < 3) {
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = httpBusy() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for the app's requests");
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    private static boolean httpBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.loopj.")) return true;
+            }
+        }
+        return false;
     }
 
     /** Signs in as "zhangsan" with the app's login request, as LoginActivity does. */
