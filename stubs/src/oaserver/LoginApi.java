@@ -1,12 +1,15 @@
 /*
  * Part of the stand-in OA server (see OaServer): the requests of the app's login and main screens.
- * Users, their passwords and the organs each may switch to are in data.json "users".
+ * Users, their passwords and the organs each may switch to (with the unit of each) are in data.json
+ * "users".
  */
 package oaserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.Map;
 
 class LoginApi {
 
@@ -29,10 +32,10 @@ class LoginApi {
         server.route("/mobile/getAllPersons4CurrentUser", r -> {
             JsonObject user = r.user();
             JsonArray organs = new JsonArray();
-            for (JsonElement id : user.getAsJsonArray("organs")) {
+            for (Map.Entry<String, JsonElement> entry : user.getAsJsonObject("organs").entrySet()) {
                 JsonObject organ = new JsonObject();
-                organ.add("organId", id);
-                organ.add("organName", user.getAsJsonObject("organNames").get(id.getAsString()));
+                organ.addProperty("organId", entry.getKey());
+                organ.add("organName", entry.getValue().getAsJsonObject().get("organName"));
                 organs.add(organ);
             }
             return OaServer.ok(organs);
@@ -40,10 +43,11 @@ class LoginApi {
         server.route("/mobile/switchOrgan", r -> {
             JsonObject user = r.user();
             String organId = r.param("organId", "");
-            JsonElement name = user.getAsJsonObject("organNames").get(organId);
-            if (name == null) return OaServer.fail("无权切换到该部门");
+            JsonElement organ = user.getAsJsonObject("organs").get(organId);
+            if (organ == null) return OaServer.fail("无权切换到该部门");
             user.addProperty("organId", organId);
-            user.add("organName", name);
+            user.add("organName", organ.getAsJsonObject().get("organName"));
+            user.add("unitId", organ.getAsJsonObject().get("unitId"));
             return person(server, user);
         });
     }
