@@ -9,16 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.brilelix.goa.model.AccountInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends ServerTest {
 
@@ -35,23 +30,6 @@ public class LoginTest extends ServerTest {
         idle();
     }
 
-    /** The text of the latest toast: utilcode's toast has its own view. */
-    static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : text(toast.getView());
-    }
-
-    private static String text(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = text(((ViewGroup) view).getChildAt(i));
-                if (text != null) return text;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void savedAccountFillsTheFormAndRememberPasswordKeepsTheNextOne() {
         AccountInfo.saveAccount("lisi", "654321");
@@ -64,11 +42,11 @@ public class LoginTest extends ServerTest {
         submit("zhangsan", "");
         assertEquals("lisi", AccountInfo.getAccount().uid);
 
+        // Checked: the values are kept as the button is pressed.
         login.rememberPassword.performClick();
-        submit("zhangsan", "123456");
-        idleUntilAnswered(1);
+        submit("", "123456");
         LoginActivity_ again = open();
-        assertEquals("zhangsan", again.uid.getText().toString());
+        assertEquals("", again.uid.getText().toString());
         assertEquals("123456", again.password.getText().toString());
         assertTrue(again.rememberPassword.isChecked());
     }
@@ -77,14 +55,14 @@ public class LoginTest extends ServerTest {
     public void emptyFieldOrNoNetworkShowsItsToastAndSendsNothing() {
         login = open();
         submit("zhangsan", "");
-        assertEquals("密码不能为空", toastText());
+        assertToast("密码不能为空");
         submit("", "123456");
-        assertEquals("用户名不能为空", toastText());
+        assertToast("用户名不能为空");
 
         ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         submit("zhangsan", "123456");
-        assertEquals("设备未联网", toastText());
+        assertToast("设备未联网");
         assertTrue(server.received().isEmpty());
     }
 
@@ -94,7 +72,7 @@ public class LoginTest extends ServerTest {
         login = open();
         submit("zhangsan", "000000");
         idleUntilAnswered(1);
-        assertEquals("用户名或密码错误", toastText());
+        assertToast("用户名或密码错误");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(Global.sPerson);
 

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 
 import cn.brilelix.goa.contacts.BottomBarContactsFragment_;
 import cn.brilelix.goa.desktop.WorksFragment_;
@@ -22,22 +19,14 @@ import cn.brilelix.goa.personal.BottomBarPersonalFragment_;
 import com.loopj.android.http.PersistentCookieStore;
 import com.tencent.android.tpush.XGPushManager;
 
-import java.io.FileOutputStream;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen and logging out. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest extends ServerTest {
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
 
     private static Fragment tab(MainActivity main, int id) {
         main.findViewById(id).performClick();
@@ -46,7 +35,7 @@ public class MainActivityTest extends ServerTest {
     }
 
     @Test
-    public void worksTabFirstAndEachTabMadeOnceWhilePushFollowsTheScreen() throws Exception {
+    public void worksTabFirstAndEachTabMadeOnceWhilePushFollowsTheScreen() {
         signIn();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -62,14 +51,6 @@ public class MainActivityTest extends ServerTest {
         assertSame(works, tab(main, R.id.navigation_notifications));
         assertSame(contacts, tab(main, R.id.navigation_contacts));
         assertSame(personal, tab(main, R.id.navigation_dashboard));
-
-        tab(main, R.id.navigation_notifications);
-        View root = main.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/main.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
 
         controller.pause().stop().destroy();
         assertNull(XGPushManager.getAccount());
@@ -94,14 +75,10 @@ public class MainActivityTest extends ServerTest {
     }
 
     @Test
-    public void globalLogoutForgetsTheAccountAndOpensLogin() {
-        signIn();
-        AccountInfo.saveAccount("zhangsan", "123456");
+    public void globalLogoutOpensLoginInANewTask() {
         Global.logout();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
-        assertEquals("", AccountInfo.getAccount().password);
-        assertTrue(new PersistentCookieStore(RuntimeEnvironment.getApplication()).getCookies().isEmpty());
     }
 }

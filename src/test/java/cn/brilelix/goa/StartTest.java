@@ -31,7 +31,10 @@ public class StartTest extends ServerTest {
     @Test
     public void appStartInitialisesTheLibrariesAndTerminateEndsTheSession() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
-        assertSame(app, Utils.getApp());
+        // Read the field itself: Utils.getApp() would find the app on its own.
+        Field utilsApp = Utils.class.getDeclaredField("sApp");
+        utilsApp.setAccessible(true);
+        assertSame(app, utilsApp.get(null));
         Field loader = Slider.class.getDeclaredField("imageLoadingService");
         loader.setAccessible(true);
         assertTrue(loader.get(null) instanceof PicassoImageLoadingService);

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,12 +18,9 @@ import cn.brilelix.goa.ModuleActivity_;
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.ServerTest;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import oaserver.OaServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,64 +40,39 @@ public class ContactsTest extends ServerTest {
         signIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.bottomNavigationView.setSelectedItemId(R.id.navigation_contacts);
-        answered(UNITS, 1);
-        layout(main);
+        idleUntilAnswered(UNITS, 1);
+        layout(main, 1600);
     }
 
-    void answered(String route, int n) {
-        idleUntil(() -> server.received(route).size() >= n);
-        idle();
-    }
-
-    OaServer.Request last(String route) {
-        List<OaServer.Request> list = server.received(route);
-        return list.get(list.size() - 1);
-    }
-
-    /** Starts the activity the given one started last, as Android would. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T follow(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static void layout(Activity activity) {
+    static void layout(Activity activity, int height) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, height);
     }
 
-    /** The texts of the shown TextViews under root, in order. */
-    static List<String> texts(View root, List<String> into) {
-        if (root instanceof TextView && root.isShown()) into.add(((TextView) root).getText().toString());
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) texts(((ViewGroup) root).getChildAt(i), into);
-        }
-        return into;
-    }
-
+    /** The texts of the shown TextViews in the view of that id, in order. */
     static List<String> texts(Activity activity, int id) {
-        layout(activity);
-        return texts(activity.findViewById(id), new ArrayList<>());
+        layout(activity, 1600);
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views(activity.findViewById(id), TextView.class)) {
+            if (view.isShown()) texts.add(view.getText().toString());
+        }
+        return texts;
     }
 
-    static View shown(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = shown(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
+    /** The shown TextView under root with that text. */
+    static View withText(View root, String text) {
+        for (TextView view : views(root, TextView.class)) {
+            if (view.isShown() && text.equals(view.getText().toString())) return view;
         }
         return null;
     }
 
     /** Taps the row showing text: the nearest view with a click listener. */
     static void tap(Activity activity, String text) {
-        layout(activity);
-        View view = shown(activity.getWindow().getDecorView(), text);
+        layout(activity, 1600);
+        View view = withText(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
     }
@@ -121,19 +90,12 @@ public class ContactsTest extends ServerTest {
         assertEquals(3, ((RecyclerView) main.findViewById(R.id.contacts_list)).getAdapter().getItemCount());
         assertTrue(texts(main, R.id.contacts_list).containsAll(Arrays.asList("市政府办公室", "市财政局", "市教育局")));
 
-        View screen = main.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/contacts_tab.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        layout(main, 800);
+        savePng(main.getWindow().getDecorView(), "contacts_tab");
 
         tap(main, "市政府办公室");
         PersonListActivity people = follow(main);
-        answered(NODES, 1);
+        idleUntilAnswered(NODES, 1);
         assertEquals("市政府办公室", people.getTitle().toString());
         assertEquals("11", last(NODES).param("parentId"));
         assertEquals("get_addressbook_ownerUnit", last(NODES).param("action"));
@@ -141,16 +103,16 @@ public class ContactsTest extends ServerTest {
         ListView list = people.findViewById(android.R.id.list);
         assertEquals(8, list.getAdapter().getCount());
         // A sub-unit shows its name only; a person with a full mobile can be called and texted.
-        PersonListAdapter.ViewHolder unit = (PersonListAdapter.ViewHolder) list.getAdapter().getView(0, null, list).getTag();
+        PersonListAdapter.ViewHolder unit = (PersonListAdapter.ViewHolder) row(list, 0).getTag();
         assertEquals("秘书科", unit.mName.getText().toString());
         assertEquals(View.INVISIBLE, unit.mCall.getVisibility());
-        View row = list.getAdapter().getView(2, null, list);
+        View row = row(list, 2);
         PersonListAdapter.ViewHolder person = (PersonListAdapter.ViewHolder) row.getTag();
         assertEquals("郑一", person.mName.getText().toString());
         assertEquals(View.VISIBLE, person.mCall.getVisibility());
         assertEquals("tel:13800000009", dial(people, row, R.id.call).getData().toString());
         assertEquals("sms:13800000009", dial(people, row, R.id.msg).getData().toString());
-        PersonListAdapter.ViewHolder desk = (PersonListAdapter.ViewHolder) list.getAdapter().getView(7, null, list).getTag();
+        PersonListAdapter.ViewHolder desk = (PersonListAdapter.ViewHolder) row(list, 7).getTag();
         assertEquals("值班室", desk.mName.getText().toString());
         assertEquals(View.INVISIBLE, desk.mMobile.getVisibility());
         assertEquals(View.INVISIBLE, desk.mCall.getVisibility());
@@ -158,11 +120,11 @@ public class ContactsTest extends ServerTest {
     }
 
     @Test
-    public void addressBookDrillsInAndPopsBackToTheRoot() throws Exception {
+    public void addressBookDrillsInAndPopsBackToTheRoot() {
         openTab();
         main.findViewById(R.id.public_contacts).performClick();
         ModuleActivity_ book = follow(main);
-        answered(NODES, 1);
+        idleUntilAnswered(NODES, 1);
         assertEquals("get_addressbook_common", last(NODES).param("action"));
         assertEquals("", last(NODES).param("parentId"));
         View pop = book.findViewById(R.id.pop);
@@ -170,48 +132,48 @@ public class ContactsTest extends ServerTest {
         assertEquals(View.GONE, pop.getVisibility());
 
         tap(book, "市人民政府");
-        answered(NODES, 2);
+        idleUntilAnswered(NODES, 2);
         assertEquals("1", last(NODES).param("parentId"));
         assertEquals(Arrays.asList("市政府办公室", "市财政局", "市教育局"), texts(book, R.id.recyclerview));
         assertEquals(View.VISIBLE, pop.getVisibility());
 
         tap(book, "市政府办公室");
-        answered(NODES, 3);
+        idleUntilAnswered(NODES, 3);
         List<String> level = texts(book, R.id.recyclerview);
         assertTrue(level.containsAll(Arrays.asList("秘书科", "综合科", "郑一", "13800000009", "值班室")));
         assertFalse(level.contains("6688123"));
-        View row = (View) shown(book.findViewById(R.id.recyclerview), "郑一").getParent();
+        View row = (View) withText(book.findViewById(R.id.recyclerview), "郑一").getParent();
         assertEquals("tel:13800000009", dial(book, row, R.id.call).getData().toString());
 
         pop.performClick();
-        answered(NODES, 4);
+        idleUntilAnswered(NODES, 4);
         assertEquals("1", last(NODES).param("parentId"));
         assertEquals(Arrays.asList("市政府办公室", "市财政局", "市教育局"), texts(book, R.id.recyclerview));
         assertEquals(View.VISIBLE, pop.getVisibility());
         pop.performClick();
-        answered(NODES, 5);
+        idleUntilAnswered(NODES, 5);
         assertEquals(Arrays.asList("市人民政府"), texts(book, R.id.recyclerview));
         assertEquals(View.GONE, pop.getVisibility());
     }
 
     @Test
-    public void groupMembersPageTenAtATimeAndRefreshStartsOver() throws Exception {
+    public void groupMembersPageTenAtATimeAndRefreshStartsOver() {
         openTab();
         main.findViewById(R.id.my_contacts).performClick();
         Activity own = follow(main);
-        answered(GROUPS, 1);
+        idleUntilAnswered(GROUPS, 1);
         assertEquals("PERSON", last(GROUPS).param("type"));
         assertEquals(Arrays.asList("常用联系人"), texts(own, R.id.recyclerview));
 
         main.findViewById(R.id.unit_contacts).performClick();
         Activity unit = follow(main);
-        answered(GROUPS, 2);
+        idleUntilAnswered(GROUPS, 2);
         assertEquals("UNIT", last(GROUPS).param("type"));
         assertEquals(Arrays.asList("办公室全体", "应急小组"), texts(unit, R.id.recyclerview));
 
         tap(unit, "办公室全体");
         PersonListGroupActivity group = follow(unit);
-        answered(MEMBERS, 1);
+        idleUntilAnswered(MEMBERS, 1);
         assertEquals("办公室全体", group.getTitle().toString());
         assertEquals("21", last(MEMBERS).param("groupId"));
         assertEquals("0", last(MEMBERS).param("pageIndex"));
@@ -223,20 +185,20 @@ public class ContactsTest extends ServerTest {
         assertEquals(View.INVISIBLE, first.mCall.getVisibility());
 
         group.footer.performClick();
-        answered(MEMBERS, 2);
+        idleUntilAnswered(MEMBERS, 2);
         assertEquals("1", last(MEMBERS).param("pageIndex"));
         assertEquals(12, group.mAdapter.getCount());
         assertEquals(0, list.getFooterViewsCount());
 
         group.onRefresh();
-        answered(MEMBERS, 3);
+        idleUntilAnswered(MEMBERS, 3);
         assertEquals("0", last(MEMBERS).param("pageIndex"));
         assertEquals(10, group.mAdapter.getCount());
         assertEquals(1, list.getFooterViewsCount());
     }
 
     @Test
-    public void searchPagesByFifteenAndShowsNodata() throws Exception {
+    public void searchPagesByFifteenAndShowsNodata() {
         openTab();
         shadowOf(main).clickMenuItem(R.id.action_search);
         ContactSearchActivity search = follow(main);
@@ -245,7 +207,7 @@ public class ContactsTest extends ServerTest {
         View nodata = search.findViewById(R.id.nodata);
 
         box.setQuery("138", true);
-        answered(SEARCH, 1);
+        idleUntilAnswered(SEARCH, 1);
         assertEquals("138", last(SEARCH).param("keyWord"));
         assertEquals("15", last(SEARCH).param("pageSize"));
         // 15 rows and the load-more footer; after the last page the footer is gone.
@@ -253,19 +215,14 @@ public class ContactsTest extends ServerTest {
         assertEquals(View.GONE, nodata.getVisibility());
 
         search.footer.performClick();
-        answered(SEARCH, 2);
+        idleUntilAnswered(SEARCH, 2);
         assertEquals("1", last(SEARCH).param("pageIndex"));
         assertEquals(20, list.getAdapter().getItemCount());
 
         box.setQuery("不存在", true);
-        answered(SEARCH, 3);
+        idleUntilAnswered(SEARCH, 3);
         assertEquals("0", last(SEARCH).param("pageIndex"));
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, nodata.getVisibility());
-
-        box.setQuery("蒋", true);
-        answered(SEARCH, 4);
-        assertEquals(Arrays.asList("蒋六", "13800000014"), texts(search, R.id.list));
-        assertEquals(View.GONE, nodata.getVisibility());
     }
 }

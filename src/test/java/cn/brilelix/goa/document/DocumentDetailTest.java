@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -21,7 +20,6 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.brilelix.goa.Global;
 import cn.brilelix.goa.R;
@@ -32,7 +30,6 @@ import com.google.gson.JsonObject;
 import com.kinggrid.iapprevision.SavingRevisionEntity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,7 +39,6 @@ import java.util.List;
 import oaserver.OaServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,9 +57,9 @@ public class DocumentDetailTest extends ServerTest {
                 .putExtra("title", "公文").putExtra("id1", id).putExtra("id2", kind);
         // The server answers once the screen is up (its menu is made when it shows), as over a network.
         synchronized (server) {
-            activity = Robolectric.buildActivity(DocumentDetailActivity.class, intent).setup().get();
+            activity = start(intent);
         }
-        detail = (DocumentBaseDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        detail = (DocumentBaseDetailFragment) shown(activity);
         idleUntil(() -> detail.documentDetailAdapter != null);
         idle();
     }
@@ -89,26 +85,6 @@ public class DocumentDetailTest extends ServerTest {
         return null;
     }
 
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null && !text.isEmpty() ? text : firstText(toast.getView());
-    }
-
-    private static String firstText(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = firstText(((ViewGroup) view).getChildAt(i));
-            if (text != null) return text;
-        }
-        return null;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void openShowsFormButtonsAndSignsTheTask() throws Exception {
         open(2001, 0);
@@ -126,12 +102,7 @@ public class DocumentDetailTest extends ServerTest {
         assertEquals("document", server.received("/messageCall/readMessage").get(0).param("module"));
         assertEquals("7001", server.received("/mobile/document/process/taskSign").get(0).param("taskId"));
 
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/document-detail.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        savePng(activity.getWindow().getDecorView(), "document-detail");
 
         // The task is signed now: needSign is 0 and nothing more is posted.
         open(2001, 0);
@@ -150,7 +121,7 @@ public class DocumentDetailTest extends ServerTest {
 
         click("签收");
         assertEquals("2024", server.received("action:signIn").get(0).param("receiveDocumentId"));
-        assertEquals("已签收", toast());
+        assertToast("已签收");
         assertTrue(activity.isFinishing());
         assertEquals("signed", document("received", 2024).getAsJsonObject("users").getAsJsonObject("zhangsan").get("state").getAsString());
     }
@@ -162,30 +133,21 @@ public class DocumentDetailTest extends ServerTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("原因不能为空", toast());
+        assertToast("原因不能为空");
         assertTrue(server.received("action:sendBack").isEmpty());
         assertFalse(activity.isFinishing());
 
         click("回退");
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEditText(dialog.getWindow().getDecorView()).setText("不属于本单位");
+        views(dialog.getWindow().getDecorView(), EditText.class).get(0).setText("不属于本单位");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntilAnswered(server.received().size() + 1);
         OaServer.Request sent = server.received("action:sendBack").get(0);
         assertEquals("2027", sent.param("receiveDocumentId"));
         assertEquals("不属于本单位", sent.param("reason"));
-        assertEquals("退回成功", toast());
+        assertToast("退回成功");
         assertTrue(activity.isFinishing());
         assertFalse(document("received", 2027).getAsJsonObject("users").has("zhangsan"));
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
@@ -208,7 +170,7 @@ public class DocumentDetailTest extends ServerTest {
         document("received", 2002).remove("mainBodyId");
         open(2002, 0);
         click("正文");
-        assertEquals("无正文", toast());
+        assertToast("无正文");
         assertEquals(2, server.received("/mobile/getGovFilePath").size());
     }
 
@@ -234,14 +196,14 @@ public class DocumentDetailTest extends ServerTest {
         assertEquals("P3001", server.received("action:get_document_histLog").get(0).param("procInstId"));
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = row(list, 0);
         assertEquals("拟稿  李四", text(row, R.id.step));
         assertEquals("请审核", text(row, R.id.opinion));
 
         // A failed reply shows its desc.
         document("sent", 3001).addProperty("procInstId", "P-other");
         click("流程");
-        assertEquals("没有找到流程记录", toast());
+        assertToast("没有找到流程记录");
 
         open(2001, 0);
         click("流程");
@@ -260,7 +222,7 @@ public class DocumentDetailTest extends ServerTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = row(list, 0);
         assertEquals("附件2001.txt", text(row, R.id.title));
         row.performClick();
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -269,7 +231,7 @@ public class DocumentDetailTest extends ServerTest {
 
         open(2002, 0);
         click("附件");
-        assertEquals("无附件", toast());
+        assertToast("无附件");
     }
 
     @Test
@@ -280,7 +242,7 @@ public class DocumentDetailTest extends ServerTest {
         assertNull(image.getDrawable());
         sign.performClick();
         idle();
-        assertEquals("没有获取到签批数据", toast());
+        assertToast("没有获取到签批数据");
 
         // What follows a signature, begun behind the refused check.
         Bitmap signature = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
@@ -297,7 +259,7 @@ public class DocumentDetailTest extends ServerTest {
         int toasts = ShadowToast.shownToastCount();
         detail.saveDocument(0);
         idle();
-        assertEquals("Consult区域签批保存失败", toast());
+        assertToast("Consult区域签批保存失败");
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 }

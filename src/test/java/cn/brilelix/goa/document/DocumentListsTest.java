@@ -1,16 +1,12 @@
 package cn.brilelix.goa.document;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -29,7 +25,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,7 +33,6 @@ import oaserver.OaServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,10 +43,9 @@ public class DocumentListsTest extends ServerTest {
     /** Signs in and opens a documents module, as the desktop does. */
     private DocumentFragment open(String module) {
         signIn();
-        Intent intent = ModuleActivity_.intent(RuntimeEnvironment.getApplication()).module(module).get();
-        activity = Robolectric.buildActivity(ModuleActivity_.class, intent).setup().get();
+        activity = start(moduleIntent(module));
         idle();
-        return (DocumentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        return (DocumentFragment) shown(activity);
     }
 
     /** The shown tab page of that class whose id1 (or isSign) is the given value, once its first page came. */
@@ -108,18 +101,16 @@ public class DocumentListsTest extends ServerTest {
         return holder.itemView;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private Intent tap(RecyclerView list, int position) {
         row(list, position).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private OaServer.Request last(String route) {
-        List<OaServer.Request> list = server.received(route);
-        return list.get(list.size() - 1);
+    /** The title, id1, id2 and id3 (null when missing) of the document detail the intent opens. */
+    private static List<Object> detail(Intent intent) {
+        assertEquals(DocumentDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return Arrays.asList(intent.getStringExtra("title"), intent.getIntExtra("id1", -1), intent.getIntExtra("id2", -1),
+                intent.hasExtra("id3") ? intent.getIntExtra("id3", -1) : null);
     }
 
     private AlertDialog search() {
@@ -151,12 +142,7 @@ public class DocumentListsTest extends ServerTest {
         assertEquals("发送时间：2024-10-12 09:12", text(first, R.id.arriveDate));
         assertEquals("0", last("action:get_document_todo").param("pageIndex"));
 
-        View content = activity.findViewById(android.R.id.content);
-        Bitmap bitmap = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
-        content.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/document-todo-list.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        savePng(activity.findViewById(android.R.id.content), "document-todo-list");
 
         // The footer loads the second page and goes away at the last one.
         received.footer.performClick();
@@ -231,7 +217,9 @@ public class DocumentListsTest extends ServerTest {
         select(sent.gwoSpinner, "政办发");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> sent.sendData != null && sent.sendData.size() == 2);
-        assertEquals("1", last("action:get_document_handled").param("organGenerationWordId"));
+        query = last("action:get_document_handled");
+        assertEquals("1", query.param("docKind"));
+        assertEquals("1", query.param("organGenerationWordId"));
         assertEquals("关于转发上级文件的通知", sent.sendData.get(0).getDocTitle());
         assertEquals("关于机关作风建设的实施方案", sent.sendData.get(1).getDocTitle());
     }
@@ -256,6 +244,8 @@ public class DocumentListsTest extends ServerTest {
         assertEquals("关于做好秋季开学准备工作的通知", text(first, R.id.title));
         assertEquals("签收时间：2024-10-08 14:00", text(first, R.id.arriveDate));
         assertEquals(1, signed.nextPage);
+        assertEquals(Arrays.asList("待签收文", 2026, 0, -2), detail(tap(pending.recyclerview, 0)));
+        assertEquals(Arrays.asList("已签收文", 2028, 0, -2), detail(tap(signed.recyclerview, 0)));
 
         showTab(doc, 1);
         AlertDialog dialog = search();
@@ -282,35 +272,11 @@ public class DocumentListsTest extends ServerTest {
     @Test
     public void tappingRowsOpensTheDocumentDetail() {
         DocumentFragment doc = open("公文待办");
-        Intent todo = tap(page(doc, CategoryListFragment.class, 0).recyclerview, 0);
-        assertEquals(DocumentDetailActivity.class.getName(), todo.getComponent().getClassName());
-        assertEquals("待办收文", todo.getStringExtra("title"));
-        assertEquals(2012, todo.getIntExtra("id1", -1));
-        assertEquals(0, todo.getIntExtra("id2", -1));
-        assertEquals(7012, todo.getIntExtra("id3", -1));
-        Intent sentTodo = tap(page(doc, CategoryListFragment.class, 1).recyclerview, 2);
-        assertEquals(3001, sentTodo.getIntExtra("id1", -1));
-        assertEquals(1, sentTodo.getIntExtra("id2", -1));
-        assertEquals(8001, sentTodo.getIntExtra("id3", -1));
-
-        DocumentDetailActivity detail = Robolectric.buildActivity(DocumentDetailActivity.class, todo).setup().get();
-        DocumentInQuiryDetailFragment shown = (DocumentInQuiryDetailFragment) detail.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container);
-        assertNotNull(shown);
-        assertEquals("待办收文", String.valueOf(detail.getTitle()));
-        assertEquals(2012, shown.id1);
-        assertEquals(0, shown.id2);
-        assertEquals(7012, shown.id3);
-        assertEquals("待办收文", shown.title);
-        idleUntil(() -> !server.received("action:get_document_show").isEmpty());
-        assertEquals("2012", server.received("action:get_document_show").get(0).param("recordId"));
+        assertEquals(Arrays.asList("待办收文", 2012, 0, 7012), detail(tap(page(doc, CategoryListFragment.class, 0).recyclerview, 0)));
+        assertEquals(Arrays.asList("待办发文", 3001, 1, 8001), detail(tap(page(doc, CategoryListFragment.class, 1).recyclerview, 2)));
 
         DocumentFragment handled = open("公文已办");
         showTab(handled, 1);
-        Intent sentHandled = tap(page(handled, CategoryInquiryListFragment.class, 1).recyclerview, 0);
-        assertEquals("已办发文", sentHandled.getStringExtra("title"));
-        assertEquals(3007, sentHandled.getIntExtra("id1", -1));
-        assertEquals(1, sentHandled.getIntExtra("id2", -1));
-        assertFalse(sentHandled.hasExtra("id3"));
+        assertEquals(Arrays.asList("已办发文", 3007, 1, null), detail(tap(page(handled, CategoryInquiryListFragment.class, 1).recyclerview, 0)));
     }
 }

@@ -9,17 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.brilelix.goa.ModuleActivity_;
 import cn.brilelix.goa.R;
@@ -32,7 +28,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,11 +35,8 @@ import java.util.List;
 import oaserver.OaServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class FileDpTest extends ServerTest {
 
@@ -53,15 +45,13 @@ public class FileDpTest extends ServerTest {
     /** Signs in and opens the file distribution module, as the desktop does. */
     private void openModule() {
         signIn();
-        Intent intent = ModuleActivity_.intent(RuntimeEnvironment.getApplication()).module("文件分发").get();
-        activity = Robolectric.buildActivity(ModuleActivity_.class, intent).setup().get();
+        activity = start(moduleIntent("文件分发"));
         idleUntil(() -> box(0) != null && box(0).list != null && box(1) != null && box(1).list != null);
     }
 
     /** The inbox (0) or outbox (1) tab of the shown FileDPFragment. */
     private InboxListFragment box(int id1) {
-        Fragment tabs = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+        for (Fragment f : shown(activity).getChildFragmentManager().getFragments()) {
             if (f instanceof InboxListFragment && ((InboxListFragment) f).id1 == id1) return (InboxListFragment) f;
         }
         return null;
@@ -76,43 +66,13 @@ public class FileDpTest extends ServerTest {
     /** Taps the row of that title and waits for the detail it opens. */
     private InboxDetailFragment tap(int id1, String title) {
         ListView list = box(id1).getListView();
-        list.getAdapter().getView(titles(box(id1)).indexOf(title), null, list).performClick();
+        row(list, titles(box(id1)).indexOf(title)).performClick();
         idleUntil(() -> detail() != null && detail().data != null);
         return detail();
     }
 
     private InboxDetailFragment detail() {
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        return shown instanceof InboxDetailFragment ? (InboxDetailFragment) shown : null;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for that toast; utilcode's toast carries its text in a custom view. */
-    private static void assertToast(String expected) {
-        try {
-            idleUntil(() -> expected.equals(toast()));
-        } catch (AssertionError e) {
-            assertEquals(expected, toast());
-        }
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : firstText(toast.getView());
-    }
-
-    private static String firstText(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = firstText(((ViewGroup) view).getChildAt(i));
-                if (text != null) return text;
-            }
-        }
-        return null;
+        return shown(activity) instanceof InboxDetailFragment ? (InboxDetailFragment) shown(activity) : null;
     }
 
     private AlertDialog menu(int itemId) {
@@ -182,12 +142,7 @@ public class FileDpTest extends ServerTest {
         View row = detail.getListAdapter().getView(0, null, list);
         assertEquals("值班安排表.txt", text(row, R.id.title));
 
-        View content = activity.findViewById(android.R.id.content);
-        Bitmap bitmap = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
-        content.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/filedp-detail.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        savePng(activity.findViewById(android.R.id.content), "filedp-detail");
 
         row.performClick();
         Intent[] opened = new Intent[1];
@@ -221,8 +176,8 @@ public class FileDpTest extends ServerTest {
         ListView list = people.getListView();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("李四（市政府办公室）", list.getAdapter().getItem(0));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        list.performItemClick(row(list, 0), 0, 0);
+        list.performItemClick(row(list, 1), 1, 1);
         assertEquals("李四, 王五, ", field.getText().toString());
         selector.getView().findViewById(R.id.selector_ok).performClick();
         idle();

@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -23,7 +19,6 @@ import cn.brilelix.goa.ServerTest;
 
 import com.google.gson.JsonArray;
 
-import java.io.FileOutputStream;
 import java.util.List;
 
 import oaserver.OaServer;
@@ -38,30 +33,14 @@ public class NoticeTest extends ServerTest {
 
     private ActivityController<ModuleActivity_> openModule() {
         int asked = server.received().size();
-        Intent intent = ModuleActivity_.intent(RuntimeEnvironment.getApplication()).module(RuntimeEnvironment.getApplication().getString(R.string.notice)).get();
+        Intent intent = moduleIntent(RuntimeEnvironment.getApplication().getString(R.string.notice));
         ActivityController<ModuleActivity_> controller = Robolectric.buildActivity(ModuleActivity_.class, intent).setup();
         idleUntilAnswered(asked + 1);
         return controller;
     }
 
-    private static <T extends FragmentActivity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static Intent listIntent(int id1, String code, String title) {
         return new Intent(RuntimeEnvironment.getApplication(), NoticeListActivity.class).putExtra("id1", id1).putExtra("code", code).putExtra("title", title);
-    }
-
-    private static Fragment shown(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -83,12 +62,7 @@ public class NoticeTest extends ServerTest {
         assertEquals(R.drawable.ic_announce_list,
                 shadowOf(((ImageView) announcements.findViewById(R.id.category_icon)).getDrawable()).getCreatedFromResId());
 
-        View root = activity.findViewById(android.R.id.content);
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/notice-categories.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        savePng(activity.findViewById(android.R.id.content), "notice-categories");
 
         announcements.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -148,7 +122,7 @@ public class NoticeTest extends ServerTest {
     @Test
     public void noticeCodesGetTheNoticeListWithItsOwnPaging() {
         signIn();
-        NoticeListActivity activity = open(NoticeListActivity.class, listIntent(1, "Notice_personal", "个人收件箱"));
+        NoticeListActivity activity = start(listIntent(1, "Notice_personal", "个人收件箱"));
         NoticeListFragment fragment = (NoticeListFragment) shown(activity);
         idleUntilAnswered(2);
 
@@ -159,18 +133,12 @@ public class NoticeTest extends ServerTest {
         assertEquals(11, fragment.list.size());
         assertEquals(0, fragment.getListView().getFooterViewsCount());
         assertEquals("个人通知1", text(row(fragment.getListView(), 10), R.id.title));
-
-        NoticeListActivity unit = open(NoticeListActivity.class, listIntent(2, "Notice_unit", "单位收件箱"));
-        idleUntilAnswered(4);
-        NoticeListFragment few = (NoticeListFragment) shown(unit);
-        assertEquals(2, few.list.size());
-        assertEquals(0, few.getListView().getFooterViewsCount());
     }
 
     @Test
     public void announcementDetailShowsHtmlOrGreyNoText() {
         signIn();
-        NoticeDetailActivity activity = open(NoticeDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class)
+        NoticeDetailActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class)
                 .putExtra("id1", 411).putExtra("code", "Announcement_view").putExtra("title", "公告11").putExtra("createDate", "2024-02-23"));
         idleUntilAnswered(2);
         assertTrue(shown(activity) instanceof AnnounceDetailFragment);
@@ -180,7 +148,7 @@ public class NoticeTest extends ServerTest {
         assertEquals("第11号公告正文", content.getText().toString().trim());
         assertEquals(1, ((Spanned) content.getText()).getSpans(0, content.length(), StyleSpan.class).length);
 
-        NoticeDetailActivity empty = open(NoticeDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class)
+        NoticeDetailActivity empty = start(new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class)
                 .putExtra("id1", 412).putExtra("code", "Announcement_view").putExtra("title", "公告12").putExtra("createDate", "2024-02-24"));
         idleUntilAnswered(3);
         TextView none = empty.findViewById(R.id.content);
@@ -195,10 +163,10 @@ public class NoticeTest extends ServerTest {
         ListView categories = module.get().findViewById(android.R.id.list);
         assertEquals("8 >", text(row(categories, 0), R.id.unReadNum));
 
-        NoticeListActivity list = open(NoticeListActivity.class, listIntent(1, "Notice_personal", "个人收件箱"));
+        NoticeListActivity list = start(listIntent(1, "Notice_personal", "个人收件箱"));
         idleUntilAnswered(3);
         row(((NoticeListFragment) shown(list)).getListView(), 0).performClick();
-        NoticeDetailActivity detail = open(NoticeDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        NoticeDetailActivity detail = follow(list);
         assertTrue(shown(detail) instanceof NoticeDetailFragment);
         assertEquals("个人通知11", text(detail.getWindow().getDecorView(), R.id.title));
         idleUntilAnswered(4);

@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.brilelix.goa.Global;
 import cn.brilelix.goa.MainActivity;
@@ -30,14 +26,11 @@ import cn.brilelix.goa.model.AccountInfo;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,41 +61,8 @@ public class PersonalTest extends ServerTest {
     }
 
     View waitForTab(int counts) {
-        idleUntil(() -> server.received(COUNTS).size() >= counts);
-        idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of the toasts shown so far (utilcode's toasts carry a custom view). */
-    static List<String> toasts() {
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            texts.add(firstText(toast.getView()));
-        }
-        return texts;
-    }
-
-    static String firstText(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = firstText(((ViewGroup) view).getChildAt(i));
-                if (text != null) return text;
-            }
-        }
-        return null;
-    }
-
-    static List<RadioButton> radios(View view, List<RadioButton> into) {
-        if (view instanceof RadioButton) into.add((RadioButton) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) radios(((ViewGroup) view).getChildAt(i), into);
-        }
-        return into;
+        idleUntilAnswered(COUNTS, counts);
+        return shown(main).getView();
     }
 
     JsonObject user() {
@@ -122,12 +82,7 @@ public class PersonalTest extends ServerTest {
         assertEquals("3", text(tab, R.id.todo_sent_doc));
         assertEquals("4", text(tab, R.id.sent_doc));
 
-        View screen = main.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/personal_tab.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        savePng(main.getWindow().getDecorView(), "personal_tab");
 
         // One received to-do gets handled; a pull on the list reloads the counts and stops the spinner.
         JsonObject record = server.data.getAsJsonObject("documents").getAsJsonArray("received").get(0)
@@ -151,7 +106,7 @@ public class PersonalTest extends ServerTest {
         startMain();
         MyAsyncHttpClient.clear();
         View tab = tapPersonalTab();
-        assertTrue(toasts().contains("请先登录"));
+        assertToast("请先登录");
         assertEquals("0", text(tab, R.id.todo_received_doc));
     }
 
@@ -161,7 +116,7 @@ public class PersonalTest extends ServerTest {
         openPersonalTab().findViewById(R.id.switch_org).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<RadioButton> organs = radios(dialog.getWindow().getDecorView(), new ArrayList<>());
+        List<RadioButton> organs = views(dialog.getWindow().getDecorView(), RadioButton.class);
         assertEquals(2, organs.size());
         assertEquals("市政府办公室", organs.get(0).getText().toString());
         assertTrue(organs.get(0).isChecked());
@@ -176,7 +131,7 @@ public class PersonalTest extends ServerTest {
         tab.findViewById(R.id.switch_org).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != dialog);
         AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(radios(again.getWindow().getDecorView(), new ArrayList<>()).get(1).isChecked());
+        assertTrue(views(again.getWindow().getDecorView(), RadioButton.class).get(1).isChecked());
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, server.received("/mobile/switchOrgan").size());
@@ -208,15 +163,14 @@ public class PersonalTest extends ServerTest {
         tab.findViewById(R.id.members_clear).performClick();
         idle();
         assertFalse(cached.exists());
-        assertTrue(toasts().contains("清理完毕"));
+        assertToast("清理完毕");
     }
 
     @Test
     public void aboutShowsNameAndVersion() {
         signIn();
         openPersonalTab().findViewById(R.id.members_about).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        ModuleActivity_ about = Robolectric.buildActivity(ModuleActivity_.class, intent).setup().get();
+        ModuleActivity_ about = follow(main);
         idle();
         View page = about.findViewById(R.id.container);
         assertEquals("关于", about.getTitle().toString());
@@ -228,8 +182,7 @@ public class PersonalTest extends ServerTest {
     PersonalInfoEditActivity_ openEditPage() {
         AccountInfo.saveAccount("zhangsan", "123456");
         openPersonalTab().findViewById(R.id.member_settings).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(PersonalInfoEditActivity_.class, intent).setup().get();
+        return follow(main);
     }
 
     @Test
@@ -247,7 +200,7 @@ public class PersonalTest extends ServerTest {
         idleUntil(() -> "0571-7777777".equals(Global.sPerson.getData().getOfficePhone()));
         idle();
         assertEquals("0571-7777777", user().get("officePhone").getAsString());
-        assertTrue(toasts().contains("保存成功"));
+        assertToast("保存成功");
         assertEquals(View.VISIBLE, edit.mainPage.getVisibility());
         assertEquals("0571-7777777", text(edit.mainPage, R.id.phone));
     }
@@ -264,14 +217,14 @@ public class PersonalTest extends ServerTest {
         newPassword.setText("   ");
         shadowOf(edit).clickMenuItem(R.id.action_save);
         idle();
-        assertTrue(toasts().contains("不支持空格或者空密码"));
+        assertToast("不支持空格或者空密码");
         assertTrue(server.received("/mobile/updateUserPass").isEmpty());
 
         // Wrong old password: the server's desc, nothing stored.
         oldPassword.setText("654321");
         newPassword.setText("abc");
         shadowOf(edit).clickMenuItem(R.id.action_save);
-        idleUntil(() -> toasts().contains("原密码错误"));
+        assertToast("原密码错误");
         assertEquals("123456", AccountInfo.getAccount().password);
         assertEquals(View.VISIBLE, edit.changePassword.getVisibility());
 
