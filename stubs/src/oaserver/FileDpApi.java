@@ -2,8 +2,8 @@
  * Part of the stand-in OA server (see OaServer): the requests of the app's filedp screens.
  * Inbox/outbox lists, file detail, forward, reply and the forward dialog's person selector,
  * computed from data.json "filedp": "sent" files (sendId, creator uid, title, date, HTML detail,
- * attachs), "received" copies (recFileId, sendId, receiver uid, replies) and "userIds" (the
- * numeric userId of each uid in "users").
+ * attachs) and "received" copies (recFileId, sendId, receiver uid, replies); people are the
+ * "users", known to the app by their numeric userId.
  */
 package oaserver;
 
@@ -15,7 +15,6 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 class FileDpApi {
@@ -56,19 +55,18 @@ class FileDpApi {
             return file == null ? OaServer.fail(GONE) : OaServer.ok(detail(server, file));
         });
 
-        // Each receiver (a document user whose userId is in "userIds") gets a copy in the inbox.
+        // Each receiver (a user found by userId) gets a copy in the inbox.
         server.route("action:forwardFile", r -> {
             JsonArray sent = part(server, "sent"), received = part(server, "received");
             JsonObject file = visible(sent, received, r.intParam("sendId", -1), r.user());
             if (file == null) return OaServer.fail(GONE);
             JsonArray receivers = JsonParser.parseString(r.param("receivers", "[]")).getAsJsonArray();
             if (receivers.size() == 0) return OaServer.fail("请选择接收人");
-            JsonObject userIds = server.data.getAsJsonObject("filedp").getAsJsonObject("userIds");
             List<String> uids = new ArrayList<>();
             for (JsonElement e : receivers) {
                 String uid = null;
-                for (Map.Entry<String, JsonElement> id : userIds.entrySet()) {
-                    if (id.getValue().getAsInt() == e.getAsJsonObject().get("userId").getAsInt()) uid = id.getKey();
+                for (JsonElement u : server.data.getAsJsonArray("users")) {
+                    if (u.getAsJsonObject().get("userId").equals(e.getAsJsonObject().get("userId"))) uid = u.getAsJsonObject().get("uid").getAsString();
                 }
                 if (uid == null) return OaServer.fail("接收人不存在");
                 uids.add(uid);
@@ -98,21 +96,20 @@ class FileDpApi {
             return OaServer.ok(null);
         });
 
-        // Everyone with a userId but the signed-in user.
+        // Everyone but the signed-in user.
         server.route("action:get_selector_persons", r -> {
-            JsonObject userIds = server.data.getAsJsonObject("filedp").getAsJsonObject("userIds");
             String me = r.user().get("uid").getAsString();
             JsonArray persons = new JsonArray();
             for (JsonElement e : server.data.getAsJsonArray("users")) {
                 JsonObject u = e.getAsJsonObject();
                 String uid = u.get("uid").getAsString();
-                if (uid.equals(me) || !userIds.has(uid)) continue;
+                if (uid.equals(me)) continue;
                 JsonObject p = new JsonObject();
                 p.add("name", u.get("personName"));
                 p.add("mobile", u.get("mobile"));
                 p.addProperty("organId", u.get("organId").getAsInt());
                 p.add("organName", u.get("organName"));
-                p.add("userId", userIds.get(uid));
+                p.add("userId", u.get("userId"));
                 persons.add(p);
             }
             return OaServer.ok(persons);

@@ -193,10 +193,10 @@ public class FileDpTest extends ServerTest {
         JsonArray receivers = JsonParser.parseString(forward.param("receivers")).getAsJsonArray();
         assertEquals(2, receivers.size());
         JsonObject lisi = receivers.get(0).getAsJsonObject();
-        assertEquals(1002, lisi.get("userId").getAsInt());
+        assertEquals(2, lisi.get("userId").getAsInt());
         assertEquals("李四", lisi.get("personName").getAsString());
         assertEquals(101, lisi.get("organId").getAsInt());
-        assertEquals(1003, receivers.get(1).getAsJsonObject().get("userId").getAsInt());
+        assertEquals(3, receivers.get(1).getAsJsonObject().get("userId").getAsInt());
         assertNotNull(copyOf(502, "lisi"));
         assertNotNull(copyOf(502, "wangwu"));
     }
