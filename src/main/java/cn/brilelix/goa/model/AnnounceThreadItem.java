@@ -1,7 +1,5 @@
 package cn.brilelix.goa.model;
 
-import java.util.List;
-
 public class AnnounceThreadItem {
 
     private DataEntity data;
@@ -10,23 +8,7 @@ public class AnnounceThreadItem {
         return data;
     }
 
-    public static class DataEntity {
-        private int pageIndex;
-        private int pageCount;
-        private List<Item> data;
-
-        public int getPageIndex() {
-            return pageIndex;
-        }
-
-        public int getPageCount() {
-            return pageCount;
-        }
-
-        public List<Item> getData() {
-            return data;
-        }
-
+    public static class DataEntity extends Page<DataEntity.Item> {
         public static class Item {
             private String title;
             private int infoId;

@@ -1,7 +1,5 @@
 package cn.brilelix.goa.model;
 
-import java.util.List;
-
 /**
  * One page of the inbox or outbox list (get_filedp_list). Outbox items carry no recFileId.
  */
@@ -12,23 +10,7 @@ public class FileDpInboxItem {
         return data;
     }
 
-    public static class DataEntity {
-        private int pageIndex;
-        private int pageCount;
-        private List<Item> data;
-
-        public int getPageIndex() {
-            return pageIndex;
-        }
-
-        public int getPageCount() {
-            return pageCount;
-        }
-
-        public List<Item> getData() {
-            return data;
-        }
-
+    public static class DataEntity extends Page<DataEntity.Item> {
         public static class Item {
             private int recFileId;
             private int sendId;

@@ -1,8 +1,6 @@
 package cn.brilelix.goa.model;
 
 import java.io.Serializable;
-import java.util.List;
-
 public class NoticeThreadItem {
 
     private DataEntity data;
@@ -11,23 +9,7 @@ public class NoticeThreadItem {
         return data;
     }
 
-    public static class DataEntity {
-        private int pageIndex;
-        private int pageCount;
-        private List<Item> data;
-
-        public int getPageIndex() {
-            return pageIndex;
-        }
-
-        public int getPageCount() {
-            return pageCount;
-        }
-
-        public List<Item> getData() {
-            return data;
-        }
-
+    public static class DataEntity extends Page<DataEntity.Item> {
         /**
          * Serializable because the list hands the tapped row to the detail screen as the "notice"
          * extra.

@@ -1,7 +1,5 @@
 package cn.brilelix.goa.model;
 
-import java.util.List;
-
 /**
  * One page of a group's members: a person, or a whole unit (contactType "IN_SYSTEM_UNIT").
  */
@@ -13,23 +11,7 @@ public class PersonGroupItem {
         return data;
     }
 
-    public static class DataEntity {
-        private int pageIndex;
-        private int pageCount;
-        private List<Item> data;
-
-        public int getPageIndex() {
-            return pageIndex;
-        }
-
-        public int getPageCount() {
-            return pageCount;
-        }
-
-        public List<Item> getData() {
-            return data;
-        }
-
+    public static class DataEntity extends Page<DataEntity.Item> {
         public static class Item {
             private int id;
             private String name;

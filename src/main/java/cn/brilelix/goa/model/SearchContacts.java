@@ -1,7 +1,5 @@
 package cn.brilelix.goa.model;
 
-import java.util.List;
-
 /**
  * One page of contact search results.
  */
@@ -13,23 +11,7 @@ public class SearchContacts {
         return data;
     }
 
-    public static class DataBeanX {
-        private int pageIndex;
-        private int pageCount;
-        private List<DataBean> data;
-
-        public int getPageIndex() {
-            return pageIndex;
-        }
-
-        public int getPageCount() {
-            return pageCount;
-        }
-
-        public List<DataBean> getData() {
-            return data;
-        }
-
+    public static class DataBeanX extends Page<DataBeanX.DataBean> {
         public static class DataBean {
             private String name;
             private String mobile;
