@@ -50,8 +50,11 @@ public class EntranceActivity extends BasePgyerActivity implements Updater.OnChe
     @Override
     public void onNext() {
         super.onNext();
-        updateChecked = true;
-        toLogin();
+        // The check's timeout calls this on the timer's thread; the flags are kept on the main thread.
+        runOnUiThread(() -> {
+            updateChecked = true;
+            toLogin();
+        });
     }
 
 

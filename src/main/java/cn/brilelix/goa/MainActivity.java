@@ -1,5 +1,6 @@
 package cn.brilelix.goa;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
@@ -103,6 +104,12 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Back after the process was killed, the user is gone: sign in again.
+        if (Global.sPerson == null) {
+            startActivity(new Intent(this, LoginActivity_.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.app_bar_main);
 
         sInstance = this;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 
@@ -54,6 +55,17 @@ public class MainActivityTest extends ServerTest {
 
         controller.pause().stop().destroy();
         assertNull(XGPushManager.getAccount());
+    }
+
+    @Test
+    public void recreatedWithoutAUserAsAfterTheProcessWasKilledSendsToLogin() {
+        signIn();
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(MainActivity.class).setup().saveInstanceState(saved);
+        Global.sPerson = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create(saved).get();
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

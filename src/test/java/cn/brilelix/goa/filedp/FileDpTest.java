@@ -153,6 +153,16 @@ public class FileDpTest extends ServerTest {
     }
 
     @Test
+    public void leavingTheDetailWhileAnAttachmentDownloadsOpensNothing() {
+        openModule();
+        InboxDetailFragment detail = tap(0, "关于做好2024年清明节假期值班工作的通知");
+        detail.getListAdapter().getView(0, null, detail.getListView()).performClick();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void forwardNeedsAChoiceThenSendsTheReceiversWhoGetTheFile() {
         SelectorPersonListFragment.sChoosedUserMap.clear();
         openModule();

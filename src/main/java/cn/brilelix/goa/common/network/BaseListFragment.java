@@ -85,16 +85,14 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
 		networkImpl = new NetworkImpl(getActivity(), this);
 
 		// Runtime permissions exist only from API 23. Read uses request code 1 and write uses code
-		// 2. Write is requested only when read is missing.
+		// 2. Write is requested only when read is missing, once the read request has been answered:
+		// a second request while one is pending is refused.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// 检查是否有读存储权限，没有就申请授权
 			if (getContext().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
 					!= PackageManager.PERMISSION_GRANTED) {
 				// 这里添加需要的权限
 				requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,}, 1);
-				requestPermissions(new String[]{
-						Manifest.permission.WRITE_EXTERNAL_STORAGE,
-				}, 2);
 			}
 		}
 		mProgressDialog = new ProgressDialog(getActivity());
@@ -137,16 +135,16 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
 	}
 
 	protected void hideProgressBar() {
-		// There is no null check here, so this must not run after onDestroy, which nulls the
-		// dialog.
-		mProgressDialog.hide();
+		// onDestroy nulls the dialog; a reply may still arrive after it.
+		if (mProgressDialog != null)
+			mProgressDialog.hide();
 	}
 
 	@SuppressLint("NewApi")
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Request codes match onCreate: 1 is read and 2 is write. One toast is shown per
-		// permission in the result.
+		// Request codes: 1 is read, asked in onCreate, and 2 is write, asked once read is answered.
+		// One toast is shown per permission in the result.
 		switch (requestCode) {
 			case 2:
 				// grantResults runs parallel to permissions. An interrupted request arrives with
@@ -167,6 +165,9 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
 						ToastUtils.showShort("未允许读存储！");
 					}
 				}
+				requestPermissions(new String[]{
+						Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				}, 2);
 
 				break;
 			default:
@@ -321,7 +322,9 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
 			@Override
 			public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable
 					Exception realCause, @NonNull SpeedCalculator taskSpeed) {
-				mProgressDialog.dismiss();
+				// onDestroy nulls the dialog before it cancels the task, which ends here.
+				if (mProgressDialog != null)
+					mProgressDialog.dismiss();
 				Log.d("CloudOA", cause.toString() + " " + taskSpeed.averageSpeed());
 				task.setTag(null);
 				if (cause == EndCause.COMPLETED) {
@@ -378,7 +381,9 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
 				(file) {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
-				mProgressDialog.dismiss();
+				// The screen may be gone (onDestroy nulls the dialog); the partial file goes all the same.
+				if (mProgressDialog != null)
+					mProgressDialog.dismiss();
 				// Delete the partial file so the next attempt downloads again instead of opening
 				// it.
 				file.delete();
@@ -386,6 +391,8 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, File file) {
+				// A screen left while downloading opens nothing; the saved file opens on the next tap.
+				if (mProgressDialog == null) return;
 				mProgressDialog.dismiss();
 				FileUtils.openFile(file, getActivity());
 			}
