@@ -93,7 +93,8 @@ public class BottomBarContactsFragment extends RefreshBaseFragment {
             ContactCategoryItem contactCateGoryItem = gson.fromJson(jsonString, ContactCategoryItem.class);
             UnitPersonsListAdapter unitPersonsListAdapter = new UnitPersonsListAdapter(contactCateGoryItem.getData());
             contacts_list.setLayoutManager(new LinearLayoutManager(getContext()));
-            contacts_list.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            if (contacts_list.getItemDecorationCount() == 0)
+                contacts_list.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
             contacts_list.setAdapter(unitPersonsListAdapter);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

@@ -164,6 +164,7 @@ public class CategoryListFragment extends RefreshBaseFragment {
                         pop.setVisibility(View.GONE);
                     }
                 }
+                setRefreshing(false);
                 String jsonString = "" + Json;
                 ContactCategoryItem contactCateGoryItem = gson.fromJson(jsonString, ContactCategoryItem.class);
                 data = contactCateGoryItem.getData();
@@ -175,7 +176,6 @@ public class CategoryListFragment extends RefreshBaseFragment {
                     mAdapter = new CategoryListAdapter(data, this);
                     rv.setAdapter(mAdapter);
                 }
-                setRefreshing(false);
             }
         } catch (Exception e) {
             e.printStackTrace();

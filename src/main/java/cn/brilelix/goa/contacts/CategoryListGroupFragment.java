@@ -97,6 +97,7 @@ public class CategoryListGroupFragment extends RefreshBaseFragment {
                 // Cleared before parsing. If parsing fails, data stays null and the next onResume
                 // retries.
                 isLoading = false;
+                setRefreshing(false);
                 ContactCategoryGroupItem contactCateGoryItem = gson.fromJson(Json.toString(), ContactCategoryGroupItem.class);
                 // A response without a data object throws here, and the exception is caught below.
                 data = contactCateGoryItem.getData().getList();
@@ -104,7 +105,6 @@ public class CategoryListGroupFragment extends RefreshBaseFragment {
                     mAdapter = new CategoryListGroupAdapter(data);
                     rv.setAdapter(mAdapter);
                 }
-                setRefreshing(false);
             }
         } catch (Exception e) {
             e.printStackTrace();

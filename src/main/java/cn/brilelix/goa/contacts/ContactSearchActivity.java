@@ -94,12 +94,15 @@ public class ContactSearchActivity extends BaseActivity {
         isLoading = true;
     }
     void loadMore() {
+        // A page already asked for is not asked for again.
+        if (isLoading) return;
         loadData();
     }
     @Override
     public void parseJson(int api, JSONObject json, String url) {
         try {
             dismissProgressContainer();
+            isLoading = false;
             if(isRefreshing) {
                 datas.clear();
                 isRefreshing = false;
@@ -133,6 +136,9 @@ public class ContactSearchActivity extends BaseActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A reply that can't be read may follow a cleared list: show what is left.
+            nodata.setVisibility(datas.isEmpty() ? View.VISIBLE : View.GONE);
+            bmAdapter.notifyDataSetChanged();
         }
     }
     Bookends<ContactsSearchListAdapter> addHeaderFooter(){

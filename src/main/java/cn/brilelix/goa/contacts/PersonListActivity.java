@@ -55,13 +55,13 @@ public class PersonListActivity extends RefreshBaseActivity {
     @Override
     public void parseJson(int api, JSONObject json, String url) {
         try {
+            setRefreshing(false);
             PersonItem data = gson.fromJson("" + json, PersonItem.class);
             datas = data.getData();
             final ListView listView = (ListView) findViewById(android.R.id.list);
             // Each response replaces the list with a new adapter, so a refresh needs no separate
             // clearing step.
             listView.setAdapter(new PersonListAdapter(this, datas));
-            setRefreshing(false);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

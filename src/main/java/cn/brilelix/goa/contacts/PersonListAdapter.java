@@ -100,7 +100,7 @@ public class PersonListAdapter extends BaseAdapter {
 
     @Override
     public boolean isEmpty() {
-        return data.isEmpty();
+        return data == null || data.isEmpty();
     }
 
     public static class ViewHolder {

@@ -50,13 +50,14 @@ public class PersonListGroupActivity extends RefreshBaseActivity {
 
     public void loadData() {
         CloudOALog.d("id = " + id1 + ", isLoading = " + isLoading);
-        // A load already in flight causes footer taps and refreshes to be ignored. The flag is
-        // reset only inside parseJson.
+        // A load already in flight causes footer taps to be ignored; a refresh clears the flag
+        // first. The flag is reset inside parseJson.
         if (isLoading) {
             return;
         }
         isLoading = true;
         showProgressContainer();
+        HOST_DATA = Global.HOST + "?etc=" + Util.getTimestamp();
         final RequestParams params = new RequestParams();
         params.put("pageSize", 10);
         params.put("pageIndex", nextPage);
@@ -69,6 +70,8 @@ public class PersonListGroupActivity extends RefreshBaseActivity {
     @Override
     public void parseJson(int api, JSONObject json, String url) {
         try {
+            // Only the reply to the latest request counts: a page asked for before a refresh is dropped.
+            if (!HOST_DATA.equals(url)) return;
             super.parseJson(api, json, url);
             // On refresh, clearData sets datas to null, so the branch below rebuilds the adapter
             // and decides again whether to show the footer.
@@ -116,14 +119,17 @@ public class PersonListGroupActivity extends RefreshBaseActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            // clearData may have emptied the shown list.
+            if (mAdapter != null) mAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onRefresh() {
         isRefreshing = true;
-        // A refresh always starts again from page 0.
+        // A refresh always starts again from page 0, even while a next page is on its way.
         nextPage = 0;
+        isLoading = false;
         loadData();
     }
 

@@ -195,6 +195,16 @@ public class ContactsTest extends ServerTest {
         assertEquals("0", last(MEMBERS).param("pageIndex"));
         assertEquals(10, group.mAdapter.getCount());
         assertEquals(1, list.getFooterViewsCount());
+
+        // A pull while the next page is on its way: the refresh is sent and the late page dropped.
+        group.footer.performClick();
+        group.onRefresh();
+        idleUntilAnswered(MEMBERS, 5);
+        assertEquals(10, group.mAdapter.getCount());
+        group.footer.performClick();
+        idleUntilAnswered(MEMBERS, 6);
+        assertEquals("1", last(MEMBERS).param("pageIndex"));
+        assertEquals(12, group.mAdapter.getCount());
     }
 
     @Test
@@ -214,8 +224,11 @@ public class ContactsTest extends ServerTest {
         assertEquals(16, list.getAdapter().getItemCount());
         assertEquals(View.GONE, nodata.getVisibility());
 
+        // A second tap before the page arrives asks for nothing more.
+        search.footer.performClick();
         search.footer.performClick();
         idleUntilAnswered(SEARCH, 2);
+        assertEquals(2, server.received(SEARCH).size());
         assertEquals("1", last(SEARCH).param("pageIndex"));
         assertEquals(20, list.getAdapter().getItemCount());
 
