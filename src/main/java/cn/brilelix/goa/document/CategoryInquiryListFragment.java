@@ -96,6 +96,7 @@ public class CategoryInquiryListFragment extends RefreshBaseFragment {
 		// Paging restarts at page 0. isRefreshing makes the next list response call clearData
 		// before merging, so the first page replaces the old rows instead of being appended.
 		isRefreshing = true; // for clearData
+		isInSearchMode = false;
 		pageInfo.pageIndex = 0;
 		pageInfo.pageCount = 1;
 		nextPage = 0;
@@ -219,8 +220,9 @@ public class CategoryInquiryListFragment extends RefreshBaseFragment {
 		}
 		yearSpinner = (Spinner) queryView.findViewById(R.id.year_spinner);
 		// Years run from the current year down to 2002, with the "年份" placeholder at position 0,
-		// which queryData treats as no year. years is a field, so every call appends another full
-		// run. init calls this method once.
+		// which queryData treats as no year. init calls this method each time the view is made, so
+		// years is filled anew.
+		years.clear();
 		int nowYear = Calendar.getInstance().get(Calendar.YEAR);
 		for (int i = nowYear; i >= 2002; i--) {
 			years.add(String.valueOf(i));
@@ -530,15 +532,15 @@ public class CategoryInquiryListFragment extends RefreshBaseFragment {
 					placeholder.setText("文种");
 					dkoData.getData().add(0, placeholder);
 					dkoList = dkoData.getData();
-				}
-				@SuppressWarnings({ "unchecked", "rawtypes" })
-				ArrayAdapter<Options.DataEntity> dkoAdapter = new ArrayAdapter(
-						getActivity(), R.layout.spinner_item, dkoList);
-				dkoAdapter.setDropDownViewResource(R.layout.spinner_item_dropdown);
-				dkoSpinner.setAdapter(dkoAdapter);
+					@SuppressWarnings({ "unchecked", "rawtypes" })
+					ArrayAdapter<Options.DataEntity> dkoAdapter = new ArrayAdapter(
+							getActivity(), R.layout.spinner_item, dkoList);
+					dkoAdapter.setDropDownViewResource(R.layout.spinner_item_dropdown);
+					dkoSpinner.setAdapter(dkoAdapter);
 
-				for (Options.DataEntity ins : dkoData.getData()) {
-					CloudOALog.v("title = " + ins.getText());
+					for (Options.DataEntity ins : dkoData.getData()) {
+						CloudOALog.v("title = " + ins.getText());
+					}
 				}
 			} else if (HOST_DATA.equals(CURRENT_HOST)) {
 				hideProgressContainer();
@@ -589,7 +591,7 @@ public class CategoryInquiryListFragment extends RefreshBaseFragment {
 					receivedData = rData;
 					sendData = sData;
 					if ((id1 == 0 && (receivedData == null || receivedData.size() <= 0))
-							|| ((id1 == 1 && (sendData == null || sendData.size() <= 0)))) {
+							|| ((id1 != 0 && (sendData == null || sendData.size() <= 0)))) {
 						nodata.setVisibility(View.VISIBLE);
 						recyclerview.setVisibility(View.GONE);
 					} else {

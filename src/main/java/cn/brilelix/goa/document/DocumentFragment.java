@@ -68,14 +68,14 @@ public class DocumentFragment extends BaseTabFragment {
         signFragment.setArguments(signBundle);
 
         // Matching is case-insensitive against string resources, so a title equal to none of the
-        // three labels shows all four tabs.
-        if (title.equalsIgnoreCase(getString(R.string.document_manual_register))) {
+        // three labels, or none at all, shows all four tabs.
+        if (getString(R.string.document_manual_register).equalsIgnoreCase(title)) {
             adapter.addFragment(unsignFragment, "待签收文");
             adapter.addFragment(signFragment, getString(R.string.document_sign_in));
-        } else if (title.equalsIgnoreCase(getString(R.string.documenthandle))) {
+        } else if (getString(R.string.documenthandle).equalsIgnoreCase(title)) {
             adapter.addFragment(receivedDocFragment, "待办收文");
             adapter.addFragment(sDocFragment, "待办发文");
-        } else if (title.equalsIgnoreCase(getString(R.string.documenthandled))) {
+        } else if (getString(R.string.documenthandled).equalsIgnoreCase(title)) {
             adapter.addFragment(rDocUpdatedFragment, "已办收文");
             adapter.addFragment(sDocUpdatedFragment, "已办发文");
         } else {

@@ -71,6 +71,8 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
 
 
     AlertDialog queryDialog;
+    /** The filters of the search shown, which later pages keep; null for the plain list. */
+    RequestParams searchParams;
 
     @AfterViews
     void init() {
@@ -91,6 +93,7 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
     public void onRefresh() {
         // isRefreshing makes parseJson clear the current list before taking the first page.
         isRefreshing = true;
+        searchParams = null;
         // Paging restarts at page 0 with one assumed page until the server reports the real count.
         pageInfo.pageIndex = 0;
         pageInfo.pageCount = 1;
@@ -221,7 +224,7 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
         }
         isLoading = true;
         showProgressContainer();
-        RequestParams params = new RequestParams();
+        RequestParams params = searchParams != null ? searchParams : new RequestParams();
         params.put("pageSize", "10");
         params.put("isSign", isSign);
         params.put("action", "get_sign_rec");
@@ -281,8 +284,9 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
 
         params.put("startDate", start_edit.getText());
         params.put("endDate", end_edit.getText());
+        searchParams = params;
         // HOST_DATA is replaced before posting. The reply is then recognised by the HOST_DATA
-        // branch, and later loadData pages go to this url.
+        // branch, and later loadData pages go to this url with these filters.
         HOST_DATA = Global.HOST + "?etc=" + Util.getTimestamp();
         postRequest(HOST_DATA, params, HOST_DATA);
     }

@@ -44,13 +44,15 @@ public class MRDocListAdapter
             holder.docTypeName.setText(item.getSendDocNum());
             holder.sendUnitName.setText(item.getSendUnitName());
             // The sign-time label is used only for signed documents whose receive date is neither
-            // null nor the literal text "null". Otherwise the send date is shown, but only if it
-            // is non-empty.
+            // null nor the literal text "null". Otherwise the send date is shown, or nothing when it
+            // is empty.
             if(isReceived && item.getReceiveDate() != null && !item.getReceiveDate().equals("null")){
                 holder.arriveDate.setText("签收时间："+item.getReceiveDate());
             }else{
                 if(item.getSendDate() != null && !item.getSendDate().equals(""))
                     holder.arriveDate.setText("发送时间："+item.getSendDate());
+                else
+                    holder.arriveDate.setText("");
             }
 
             // String.valueOf turns a null step into the text "null" instead of failing.

@@ -198,6 +198,14 @@ public class DocumentListsTest extends ServerTest {
         assertEquals("关于做好森林防火工作的紧急通知", received.receivedData.get(0).getDocTitle());
         assertEquals(1, received.recyclerview.getAdapter().getItemCount());
 
+        // A refresh leaves the search: the footer then pages the plain list.
+        received.onRefresh();
+        idleUntil(() -> received.receivedData != null && received.receivedData.size() == 10);
+        received.footer.performClick();
+        idleUntil(() -> received.receivedData.size() == 11);
+        assertEquals("1", last("action:get_document_handled").param("pageIndex"));
+        assertEquals(null, last("action:get_document_handled").param("docTitle"));
+
         dialog = search();
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         assertTrue(dialog.isShowing());
@@ -225,11 +233,23 @@ public class DocumentListsTest extends ServerTest {
     }
 
     @Test
+    public void sentSearchOpensWhenTheKindOptionsFail() {
+        server.route("/mobile/getDocKindOptions", r -> OaServer.fail("服务器忙"));
+        DocumentFragment doc = open("公文已办");
+        showTab(doc, 1);
+        CategoryInquiryListFragment sent = page(doc, CategoryInquiryListFragment.class, 1);
+        assertTrue(search().isShowing());
+        idleUntil(() -> sent.gwoSpinner.getAdapter() != null);
+        assertEquals(null, sent.dkoSpinner.getAdapter());
+    }
+
+    @Test
     public void signInListsAndSignedSearchStartsAtPageZero() {
-        // Eleven more signed documents give the signed list a second page.
+        // Twenty-three more signed documents give the signed list three pages; one to sign has no date.
         for (JsonElement e : server.data.getAsJsonObject("documents").getAsJsonArray("received")) {
             JsonObject mine = e.getAsJsonObject().getAsJsonObject("users").getAsJsonObject("zhangsan");
-            if (mine.get("state").getAsString().equals("handled")) {
+            if (e.getAsJsonObject().get("title").getAsString().equals("关于开展信访矛盾排查的通知")) e.getAsJsonObject().addProperty("sendDate", "");
+            if (mine.get("state").getAsString().matches("handled|todo")) {
                 mine.addProperty("state", "signed");
                 mine.addProperty("receiveDate", "2024-10-01 08:00");
             }
@@ -247,6 +267,14 @@ public class DocumentListsTest extends ServerTest {
         assertEquals(Arrays.asList("待签收文", 2026, 0, -2), detail(tap(pending.recyclerview, 0)));
         assertEquals(Arrays.asList("已签收文", 2028, 0, -2), detail(tap(signed.recyclerview, 0)));
 
+        // A row without a date shows none, not that of the row its view showed before.
+        RecyclerView.ViewHolder holder = pending.recyclerview.getAdapter().createViewHolder(pending.recyclerview, 0);
+        pending.recyclerview.getAdapter().bindViewHolder(holder, 0);
+        assertTrue(text(holder.itemView, R.id.arriveDate).startsWith("发送时间："));
+        pending.recyclerview.getAdapter().bindViewHolder(holder, 2);
+        assertEquals("关于开展信访矛盾排查的通知", text(holder.itemView, R.id.title));
+        assertEquals("", text(holder.itemView, R.id.arriveDate));
+
         showTab(doc, 1);
         AlertDialog dialog = search();
         ((TextView) dialog.findViewById(R.id.title)).setText("档案");
@@ -256,6 +284,17 @@ public class DocumentListsTest extends ServerTest {
         assertEquals("0", query.param("pageIndex"));
         assertEquals("true", query.param("isSign"));
         assertEquals("关于加强档案管理工作的通知", signed.receivedData.get(0).getDocTitle());
+
+        // A search of two pages: the footer's page keeps its filters.
+        ((TextView) dialog.findViewById(R.id.title)).setText("");
+        select(dialog.findViewById(R.id.year_spinner), "2024");
+        search().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> signed.receivedData != null && signed.receivedData.size() == 10);
+        signed.footer.performClick();
+        idleUntil(() -> signed.receivedData.size() > 10);
+        assertEquals("1", last("action:get_sign_rec").param("pageIndex"));
+        assertEquals("2024", last("action:get_sign_rec").param("sendYear"));
+        assertEquals(19, signed.receivedData.size());
     }
 
     @Test
@@ -267,6 +306,11 @@ public class DocumentListsTest extends ServerTest {
         assertEquals(Arrays.asList("待办收文", "待办发文", "已办收文", "已办发文"), tabTitles(doc));
         assertEquals(View.VISIBLE, tabs(doc).getVisibility());
         assertEquals("公文", String.valueOf(activity.getTitle()));
+
+        DocumentFragment untitled = new DocumentFragment_();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, untitled).commitNow();
+        assertEquals(Arrays.asList("待办收文", "待办发文", "已办收文", "已办发文"), tabTitles(untitled));
+        assertEquals("公文待办", String.valueOf(activity.getTitle()));
     }
 
     @Test
