@@ -163,6 +163,8 @@ public class InboxDetailFragment extends RefreshBaseListFragment {
         }
 
         AlertDialog dialog = builder.create();
+        // The shared field lets go of this dialog's view once it is closed.
+        dialog.setOnDismissListener((d) -> SelectorPersonListFragment.chooseUser = null);
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener((v) -> {
             if (SelectorPersonListFragment.sChoosedUserMap != null && !SelectorPersonListFragment.sChoosedUserMap.isEmpty()) {
@@ -259,7 +261,7 @@ public class InboxDetailFragment extends RefreshBaseListFragment {
                 if(rootJson.getInt("status") == 1) {
                     ToastUtils.showShort("回复成功!");
                 } else {
-                    String message = rootJson.getString("desc");
+                    String message = rootJson.optString("desc", null);
                     ToastUtils.showShort(message==null ? "回复失败!" : message);
                 }
             }else if(HOST_NOTICE_FORWARD.equals(url)){
@@ -267,7 +269,7 @@ public class InboxDetailFragment extends RefreshBaseListFragment {
                 if(rootJson.getInt("status") == 1) {
                     ToastUtils.showShort("转发成功!");
                 } else {
-                    String message = rootJson.getString("desc");
+                    String message = rootJson.optString("desc", null);
                     ToastUtils.showShort(message==null ? "转发失败!" : message);
                 }
             }else if (url.equals(HOST_DATA)) {
@@ -288,7 +290,7 @@ public class InboxDetailFragment extends RefreshBaseListFragment {
                     }
                     refreshHeader(data);
                 }else{
-                    String message = rootJson.getString("desc");
+                    String message = rootJson.optString("desc", null);
                     ToastUtils.showShort(message==null ? "转发失败!" : message);
                 }
             }

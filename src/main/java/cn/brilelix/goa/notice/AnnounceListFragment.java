@@ -56,9 +56,11 @@ public class AnnounceListFragment extends RefreshBaseListFragment implements Ann
     @Override
     public void onRefresh() {
         isRefreshing = true;
-        // A refresh starts again at page 0. The old rows are cleared only when the reply arrives,
+        // A refresh starts again at page 0, even while a next page is on its way: loadData's new
+        // HOST_DATA drops that page's reply. The old rows are cleared only when the reply arrives,
         // so they stay visible while loading.
         nextPage = 0;
+        isLoading = false;
         loadData();
     }
 

@@ -75,6 +75,7 @@ public class CategoryListFragment extends RefreshBaseListFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            nodata.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -119,7 +119,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
                 .url(actionUrl)
                 .post(requestBody)
                 .build();
-        client.newCall(request).execute();
+        client.newCall(request).execute().close();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
                     onBackPressed();
                 } else {
                     String desc = json.optString("desc");
-                    if (desc == null) desc = "保存失败";
+                    if (TextUtils.isEmpty(desc)) desc = "保存失败";
                     showMiddleToast(desc);
                 }
                 return;
@@ -247,7 +247,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
 
                     } else {
                         String desc = json.optString("desc");
-                        if (desc == null) desc = "保存失败";
+                        if (TextUtils.isEmpty(desc)) desc = "保存失败";
                         showMiddleToast(desc);
                     }
                 } catch (JSONException e) {

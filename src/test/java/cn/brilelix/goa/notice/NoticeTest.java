@@ -108,6 +108,17 @@ public class NoticeTest extends ServerTest {
         assertEquals(10, fragment.list.size());
         assertEquals(1, list.getFooterViewsCount());
 
+        // A pull while the next page is on its way: the refresh is sent and the late page dropped.
+        fragment.footer.performClick();
+        fragment.onRefresh();
+        idleUntilAnswered(6);
+        assertEquals(10, fragment.list.size());
+        assertEquals(1, list.getFooterViewsCount());
+        fragment.footer.performClick();
+        idleUntilAnswered(7);
+        assertEquals("1", last("action:get_notice_list").param("pageIndex"));
+        assertEquals(12, fragment.list.size());
+
         View first = row(list, 0);
         assertEquals("公告12", text(first, R.id.title));
         assertEquals("王五", text(first, R.id.startDate));
