@@ -84,12 +84,12 @@ public class BottomBarContactsFragment extends RefreshBaseFragment {
     }
 
     @Override
-    public void parseJson(int tag, JSONObject Json, String url) {
+    public void parseJson(int statusCode, JSONObject json, String url) {
         try {
-            super.parseJson(tag, Json, url);
-            // Concatenation turns a null Json into the text "null" instead of throwing at this
+            super.parseJson(statusCode, json, url);
+            // Concatenation turns a null json into the text "null" instead of throwing at this
             // line.
-            String jsonString = "" + Json;
+            String jsonString = "" + json;
             ContactCategoryItem contactCateGoryItem = gson.fromJson(jsonString, ContactCategoryItem.class);
             UnitPersonsListAdapter unitPersonsListAdapter = new UnitPersonsListAdapter(contactCateGoryItem.getData());
             contacts_list.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -148,7 +148,7 @@ public class CategoryListFragment extends RefreshBaseFragment {
     }
 
     @Override
-    public void parseJson(int tag, JSONObject Json, String url) {
+    public void parseJson(int statusCode, JSONObject json, String url) {
         try {
             if (HOST_DATA.equals(url)) {
                 if (isLoading) {
@@ -165,11 +165,11 @@ public class CategoryListFragment extends RefreshBaseFragment {
                     }
                 }
                 setRefreshing(false);
-                String jsonString = "" + Json;
+                String jsonString = "" + json;
                 ContactCategoryItem contactCateGoryItem = gson.fromJson(jsonString, ContactCategoryItem.class);
                 data = contactCateGoryItem.getData();
-                if (Json != null) {
-                    CloudOALog.d("checkLogin = " + Json.optBoolean("checkLogin"));
+                if (json != null) {
+                    CloudOALog.d("checkLogin = " + json.optBoolean("checkLogin"));
                 }
                 // A response without data leaves the previous adapter in place.
                 if (data != null) {

@@ -90,15 +90,15 @@ public class CategoryListGroupFragment extends RefreshBaseFragment {
     }
 
     @Override
-    public void parseJson(int tag, JSONObject Json, String url) {
+    public void parseJson(int statusCode, JSONObject json, String url) {
         try {
-            super.parseJson(tag, Json, url);
+            super.parseJson(statusCode, json, url);
             if (HOST_DATA.equals(url)) {
                 // Cleared before parsing. If parsing fails, data stays null and the next onResume
                 // retries.
                 isLoading = false;
                 setRefreshing(false);
-                ContactCategoryGroupItem contactCateGoryItem = gson.fromJson(Json.toString(), ContactCategoryGroupItem.class);
+                ContactCategoryGroupItem contactCateGoryItem = gson.fromJson(json.toString(), ContactCategoryGroupItem.class);
                 // A response without a data object throws here, and the exception is caught below.
                 data = contactCateGoryItem.getData().getList();
                 if (data != null) {

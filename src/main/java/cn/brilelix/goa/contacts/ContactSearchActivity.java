@@ -99,7 +99,7 @@ public class ContactSearchActivity extends BaseActivity {
         loadData();
     }
     @Override
-    public void parseJson(int api, JSONObject json, String url) {
+    public void parseJson(int statusCode, JSONObject json, String url) {
         try {
             dismissProgressContainer();
             isLoading = false;

@@ -53,7 +53,7 @@ public class PersonListActivity extends RefreshBaseActivity {
     }
 
     @Override
-    public void parseJson(int api, JSONObject json, String url) {
+    public void parseJson(int statusCode, JSONObject json, String url) {
         try {
             setRefreshing(false);
             PersonItem data = gson.fromJson("" + json, PersonItem.class);

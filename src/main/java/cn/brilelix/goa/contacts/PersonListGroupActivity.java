@@ -68,11 +68,11 @@ public class PersonListGroupActivity extends RefreshBaseActivity {
     }
 
     @Override
-    public void parseJson(int api, JSONObject json, String url) {
+    public void parseJson(int statusCode, JSONObject json, String url) {
         try {
             // Only the reply to the latest request counts: a page asked for before a refresh is dropped.
             if (!HOST_DATA.equals(url)) return;
-            super.parseJson(api, json, url);
+            super.parseJson(statusCode, json, url);
             // On refresh, clearData sets datas to null, so the branch below rebuilds the adapter
             // and decides again whether to show the footer.
             if (isRefreshing) {

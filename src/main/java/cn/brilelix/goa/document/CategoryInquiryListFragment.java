@@ -477,12 +477,12 @@ public class CategoryInquiryListFragment extends RefreshBaseFragment {
 	}
 
 	@Override
-	public void parseJson(int statusCode, JSONObject response, String CURRENT_HOST) {
+	public void parseJson(int statusCode, JSONObject response, String url) {
 		try {
-			super.parseJson(statusCode, response, CURRENT_HOST);
+			super.parseJson(statusCode, response, url);
 			String result = "" + response;
 
-			if (HOST_GWODATA.equals(CURRENT_HOST)) {
+			if (HOST_GWODATA.equals(url)) {
 				hideProgressContainer();
 				CloudOALog.v("HOST_GWODATA");
 
@@ -501,7 +501,7 @@ public class CategoryInquiryListFragment extends RefreshBaseFragment {
 					}
 				}
 
-			} else if (HOST_DTO_DATA.equals(CURRENT_HOST)) {
+			} else if (HOST_DTO_DATA.equals(url)) {
 				hideProgressContainer();
 				CloudOALog.v("HOST_DTODATA");
 
@@ -520,7 +520,7 @@ public class CategoryInquiryListFragment extends RefreshBaseFragment {
 						CloudOALog.v("title = " + ins.getText());
 					}
 				}
-			} else if (HOST_DKODATA.equals(CURRENT_HOST)) {
+			} else if (HOST_DKODATA.equals(url)) {
 				hideProgressContainer();
 				CloudOALog.v("HOST_DKODATA");
 
@@ -542,7 +542,7 @@ public class CategoryInquiryListFragment extends RefreshBaseFragment {
 						CloudOALog.v("title = " + ins.getText());
 					}
 				}
-			} else if (HOST_DATA.equals(CURRENT_HOST)) {
+			} else if (HOST_DATA.equals(url)) {
 				hideProgressContainer();
 				// Cleared before parsing, so a malformed page does not leave later list requests
 				// blocked.

@@ -97,11 +97,11 @@ public class NoticeListFragment extends RefreshBaseListFragment {
     }
 
     @Override
-    public void parseJson(int resultCode, JSONObject json, String dataStr) {
+    public void parseJson(int statusCode, JSONObject json, String url) {
         try {
             String jsonStr = "" + json;
 
-            if (HOST_DATA.equals(dataStr)) {
+            if (HOST_DATA.equals(url)) {
                 if (isRefreshing) clearData();
 
                 isLoading = false;

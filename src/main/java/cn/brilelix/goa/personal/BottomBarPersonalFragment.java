@@ -103,9 +103,9 @@ public class BottomBarPersonalFragment extends RefreshBaseFragment {
     }
 
     @Override
-    public void parseJson(int resultCode, JSONObject json, String dataStr) {
+    public void parseJson(int statusCode, JSONObject json, String url) {
         try {
-            super.parseJson(resultCode, json, dataStr);
+            super.parseJson(statusCode, json, url);
 
             JSONObject data = json.optJSONObject("data");
 

@@ -204,19 +204,19 @@ public class PersonalInfoEditActivity extends BaseActivity {
     }
 
     @Override
-    public void parseJson(int resultCode, JSONObject json, String dataStr) {
+    public void parseJson(int statusCode, JSONObject json, String url) {
         try {
-            super.parseJson(resultCode, json, dataStr);
+            super.parseJson(statusCode, json, url);
 
-            if (URL_UPDATE_PASSWORD.equals(dataStr) || URL_UPDATE_ADDRESS.equals(dataStr)||
-                    URL_UPDATE_MOBILE.equals(dataStr) || URL_UPDATE_PHONE.equals(dataStr)) {
+            if (URL_UPDATE_PASSWORD.equals(url) || URL_UPDATE_ADDRESS.equals(url)||
+                    URL_UPDATE_MOBILE.equals(url) || URL_UPDATE_PHONE.equals(url)) {
                 if(json.optInt("status")==1){
                     showMiddleToast("保存成功");
                     AccountInfo accountInfo = AccountInfo.getAccount();
                     Log.d("checkUserPassword", "accountInfo _ "+accountInfo.uid);
                     // The stored password is updated before checkUserPassword so the re-login uses
                     // the new one.
-                    if(URL_UPDATE_PASSWORD.equals(dataStr) && changePassword.getVisibility() == View.VISIBLE){ // 更新密码成功
+                    if(URL_UPDATE_PASSWORD.equals(url) && changePassword.getVisibility() == View.VISIBLE){ // 更新密码成功
                         AccountInfo.saveAccount(AccountInfo.getAccount().uid, newPassword.getText().toString().trim());
                     }
 
@@ -233,7 +233,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
             }
 
             // Matches only the latest login request because HOST_LOGIN is rebuilt each time.
-            if (HOST_LOGIN.equalsIgnoreCase(dataStr)) {
+            if (HOST_LOGIN.equalsIgnoreCase(url)) {
 
                 try {
                     int status = json.optInt("status", 0);

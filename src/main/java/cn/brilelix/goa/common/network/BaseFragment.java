@@ -64,9 +64,9 @@ public class BaseFragment extends Fragment implements NetworkCallback {
 	/**
 	 * isLoading stays true until parseJson runs.
 	 */
-	public void postRequest(String url, RequestParams params, String method) {
+	public void postRequest(String url, RequestParams params, String tag) {
 		isLoading = true;
-		getNetworkImpl().loadData(url, params, method);
+		getNetworkImpl().loadData(url, params, tag);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class BaseFragment extends Fragment implements NetworkCallback {
 	}
 
 	@Override
-	public void parseJson(int id, JSONObject jsonObject, String message) throws JSONException {
+	public void parseJson(int status, JSONObject json, String tag) throws JSONException {
 		isLoading = false;
 		hideProgressBar();
 		hideProgressContainer();

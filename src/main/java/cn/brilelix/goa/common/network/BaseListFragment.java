@@ -111,10 +111,10 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
 	 * Unlike BaseFragment, this also shows the progress container. parseJson hides it again
 	 * through dismissProgressContainer.
 	 */
-	public void postRequest(String url, RequestParams params, String method) {
+	public void postRequest(String url, RequestParams params, String tag) {
 		isLoading = true;
 		showProgressContainer();
-		getNetworkImpl().loadData(url, params, method);
+		getNetworkImpl().loadData(url, params, tag);
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
 	}
 
 	@Override
-	public void parseJson(int id, JSONObject jsonObject, String message) throws JSONException {
+	public void parseJson(int status, JSONObject json, String tag) throws JSONException {
         isLoading = false;
         hideProgressBar();
         dismissProgressContainer();
