@@ -49,7 +49,7 @@ public class BottomBarContactsFragment extends RefreshBaseFragment {
     }
 
     @Click(R.id.my_contacts)
-    void toMycContacts() {
+    void toMyContacts() {
         Intent intent = new Intent(getContext(), ModuleActivity_.class);
         intent.putExtra("module", getString(R.string.personal_contacts_text));
         startActivity(intent);
@@ -90,8 +90,8 @@ public class BottomBarContactsFragment extends RefreshBaseFragment {
             // Concatenation turns a null json into the text "null" instead of throwing at this
             // line.
             String jsonString = "" + json;
-            ContactCategoryItem contactCateGoryItem = gson.fromJson(jsonString, ContactCategoryItem.class);
-            UnitPersonsListAdapter unitPersonsListAdapter = new UnitPersonsListAdapter(contactCateGoryItem.getData());
+            ContactCategoryItem contactCategoryItem = gson.fromJson(jsonString, ContactCategoryItem.class);
+            UnitPersonsListAdapter unitPersonsListAdapter = new UnitPersonsListAdapter(contactCategoryItem.getData());
             contacts_list.setLayoutManager(new LinearLayoutManager(getContext()));
             if (contacts_list.getItemDecorationCount() == 0)
                 contacts_list.addItemDecoration(new DividerItemDecoration(getActivity(), 1));

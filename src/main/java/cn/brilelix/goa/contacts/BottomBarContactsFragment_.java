@@ -113,7 +113,7 @@ public final class BottomBarContactsFragment_ extends BottomBarContactsFragment
             view_my_contacts.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    toMycContacts();
+                    toMyContacts();
                 }
             });
         }

@@ -166,8 +166,8 @@ public class CategoryListFragment extends RefreshBaseFragment {
                 }
                 setRefreshing(false);
                 String jsonString = "" + json;
-                ContactCategoryItem contactCateGoryItem = gson.fromJson(jsonString, ContactCategoryItem.class);
-                data = contactCateGoryItem.getData();
+                ContactCategoryItem contactCategoryItem = gson.fromJson(jsonString, ContactCategoryItem.class);
+                data = contactCategoryItem.getData();
                 if (json != null) {
                     CloudOALog.d("checkLogin = " + json.optBoolean("checkLogin"));
                 }

@@ -98,9 +98,9 @@ public class CategoryListGroupFragment extends RefreshBaseFragment {
                 // retries.
                 isLoading = false;
                 setRefreshing(false);
-                ContactCategoryGroupItem contactCateGoryItem = gson.fromJson(json.toString(), ContactCategoryGroupItem.class);
+                ContactCategoryGroupItem contactCategoryItem = gson.fromJson(json.toString(), ContactCategoryGroupItem.class);
                 // A response without a data object throws here, and the exception is caught below.
-                data = contactCateGoryItem.getData().getList();
+                data = contactCategoryItem.getData().getList();
                 if (data != null) {
                     mAdapter = new CategoryListGroupAdapter(data);
                     rv.setAdapter(mAdapter);

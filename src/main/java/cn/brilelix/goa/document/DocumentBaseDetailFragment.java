@@ -551,15 +551,15 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
                 }
             }
             else if (tag.equals(HOST_ATTACH)) {
-                DocumentAttachItem documentDealTodoItem = gson.fromJson(json, DocumentAttachItem.class);
+                DocumentAttachItem documentAttachItem = gson.fromJson(json, DocumentAttachItem.class);
 
                 // A null or empty list shows the no-attachment toast instead of a dialog.
-                if(documentDealTodoItem.getData()!=null && documentDealTodoItem.getData().size()>0){
+                if(documentAttachItem.getData()!=null && documentAttachItem.getData().size()>0){
 
-                    for(DocumentAttachItem.DataEntity itemModel: documentDealTodoItem.getData()){
+                    for(DocumentAttachItem.DataEntity itemModel: documentAttachItem.getData()){
                         CloudOALog.v("title = " + itemModel.getFileName());
                     }
-                showAttach(documentDealTodoItem);
+                showAttach(documentAttachItem);
                 }else{
                     ToastUtils.showShort("无附件");
                 }
@@ -739,7 +739,7 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
     String oldFieldId = "empty";
     // 当fieldId为WebSignId_xx格式时，保存fieldName时需要用到，去掉WebSignId_
     String fieldNameWithNoWebSignId = "";
-    private iAppRevisionServer apprevisonsServer;
+    private iAppRevisionServer appRevisionServer;
 
 
     /**
@@ -1332,22 +1332,22 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
     /**
      * 准备上传数据
      * @param savingRevisionEntity
-     * @param f
+     * @param fieldName
      */
-    private void prepareUploadData(SavingRevisionEntity savingRevisionEntity, String f,File file) {
+    private void prepareUploadData(SavingRevisionEntity savingRevisionEntity, String fieldName,File file) {
         // Ends the build that setOnFinish started.
         isBuildData = false;
-        CloudOALog.d("fieldName -> %s", f);
+        CloudOALog.d("fieldName -> %s", fieldName);
         // Earlier entries for the same field are dropped, so a re-signed field uploads only its
         // latest signature.
         if (fields.size() > 0) {
             // 已经覆盖的时候，先移除掉原来的手写记录
             Iterator<SavingRevisionEntity> iterator = fields.iterator();
             while (iterator.hasNext()) {
-                SavingRevisionEntity fieldEntityOlf = iterator.next();
+                SavingRevisionEntity fieldEntityOld = iterator.next();
 
-                String fieldNameOld = fieldEntityOlf.getFieldName();
-                if (!TextUtils.isEmpty(fieldNameOld) && fieldNameOld.equals(f)) {
+                String fieldNameOld = fieldEntityOld.getFieldName();
+                if (!TextUtils.isEmpty(fieldNameOld) && fieldNameOld.equals(fieldName)) {
                     CloudOALog.d("savedFieldName -> %s", fieldNameOld);
                     iterator.remove();
                 }
@@ -1379,13 +1379,13 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
         }
 
         // Created once and reused for later saves.
-        if (apprevisonsServer == null) {
-            apprevisonsServer = new iAppRevisionServer(getContext());
+        if (appRevisionServer == null) {
+            appRevisionServer = new iAppRevisionServer(getContext());
             String copyRight = "";
-            apprevisonsServer.setCopyRight(getActivity(), mSNCode, copyRight);
+            appRevisionServer.setCopyRight(getActivity(), mSNCode, copyRight);
         }
 
-        return apprevisonsServer;
+        return appRevisionServer;
     }
 
 }

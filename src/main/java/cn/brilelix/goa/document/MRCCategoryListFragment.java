@@ -350,8 +350,8 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
                     adapter.setDropDownViewResource(R.layout.spinner_item_dropdown);
                     dto_spinner.setAdapter(adapter);
 
-                    for (Options.DataEntity entiy : options.getData()) {
-                        CloudOALog.v("title = " + entiy.getText());
+                    for (Options.DataEntity entity : options.getData()) {
+                        CloudOALog.v("title = " + entity.getText());
                     }
                 }
             }

@@ -176,11 +176,11 @@ public class InboxDetailFragment extends RefreshBaseListFragment {
         });
     }
 
-    private void postReply(String replyContext){
+    private void postReply(String replyContent){
         RequestParams params = new RequestParams();
         params.put("action","recReply");
         params.put("recFileId",id1);
-        params.put("replyContent",replyContext);
+        params.put("replyContent",replyContent);
 
         HOST_REPLY = Global.HOST + "?etc=" + Util.getTimestamp();
         postRequest(HOST_REPLY, params,HOST_REPLY);
@@ -189,18 +189,18 @@ public class InboxDetailFragment extends RefreshBaseListFragment {
     void showReplyDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View layout = getActivity().getLayoutInflater().inflate(R.layout.dialog_reply, null);
-        final EditText replyContext = (EditText) layout.findViewById(R.id.reply);
+        final EditText replyContent = (EditText) layout.findViewById(R.id.reply);
         builder.setView(layout);
 
         builder.setPositiveButton("回复",(dialogInterface, i) -> {
             // The length is counted in characters. Anything over 400 or equal to 0 is refused with
             // a toast. The builder's button closes the dialog whichever branch runs.
-            if(replyContext.length()>400){
+            if(replyContent.length()>400){
                 ToastUtils.showLong("回复内容不能超过400字");
-            }else if(replyContext.length()<=0){
+            }else if(replyContent.length()<=0){
                 ToastUtils.showLong("回复内容不能为空");
             }else{
-                postReply(replyContext.getText().toString());
+                postReply(replyContent.getText().toString());
             }
         });
         builder.setNegativeButton("放弃",(dialogInterface, i) -> {

@@ -33,7 +33,7 @@ public class BottomBarPersonalFragment extends RefreshBaseFragment {
     TextView todo_received_doc, received_doc, todo_sent_doc, sent_doc,members_user_name,mobile,unit;
 
     @Click(R.id.member_settings)
-    void toPublicContacts() {
+    void toPersonalInfoEdit() {
         startActivity(new Intent(getContext(), PersonalInfoEditActivity_.class));
     }
 

@@ -102,7 +102,7 @@ public final class BottomBarPersonalFragment_
             view_settings.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BottomBarPersonalFragment_.this.toPublicContacts();
+                    BottomBarPersonalFragment_.this.toPersonalInfoEdit();
                 }
             });
         }

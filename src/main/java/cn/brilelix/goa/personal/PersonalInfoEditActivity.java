@@ -92,9 +92,9 @@ public class PersonalInfoEditActivity extends BaseActivity {
      * Needs init to have filled every entry. The other views are INVISIBLE, so they keep their
      * layout space. The menu is re-prepared so the save item follows the visible panel.
      */
-    void setVisibilities(View visibility) {
+    void setVisibilities(View shown) {
         for (View view : views) {
-            if (view.equals(visibility)) {
+            if (view.equals(shown)) {
                 view.setVisibility(View.VISIBLE);
             } else {
                 view.setVisibility(View.INVISIBLE);

@@ -36,7 +36,7 @@ public class FileUtils {
     }
 
     /** Shows a file on the server in the browser. */
-    public static void preveiwFile(String url) {
+    public static void previewFile(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         App.getContext().startActivity(intent);

@@ -97,7 +97,7 @@ public class GeneralAttachesAdapter<T> extends BaseAdapter {
     }
 
     private static void previewFile(String filepath, View view) {
-        FileUtils.preveiwFile(filepath);
+        FileUtils.previewFile(filepath);
     }
 
     @Override
