@@ -94,7 +94,7 @@ public class BottomBarContactsFragment extends RefreshBaseFragment {
             UnitPersonsListAdapter unitPersonsListAdapter = new UnitPersonsListAdapter(contactCategoryItem.getData());
             contacts_list.setLayoutManager(new LinearLayoutManager(getContext()));
             if (contacts_list.getItemDecorationCount() == 0)
-                contacts_list.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+                contacts_list.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
             contacts_list.setAdapter(unitPersonsListAdapter);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

@@ -45,13 +45,13 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mOrgName = (TextView) view.findViewById(R.id.org_name);
-            organCell = (RelativeLayout) view.findViewById(R.id.organCell);
-            personCell = (RelativeLayout) view.findViewById(R.id.personCell);
-            mName = (TextView) view.findViewById(R.id.name);
-            mMobile = (TextView) view.findViewById(R.id.mobile);
-            mCall = (ImageView) view.findViewById(R.id.call);
-            mSms = (ImageView) view.findViewById(R.id.msg);
+            mOrgName = view.findViewById(R.id.org_name);
+            organCell = view.findViewById(R.id.organCell);
+            personCell = view.findViewById(R.id.personCell);
+            mName = view.findViewById(R.id.name);
+            mMobile = view.findViewById(R.id.mobile);
+            mCall = view.findViewById(R.id.call);
+            mSms = view.findViewById(R.id.msg);
 
             // The SMS and call URIs are built from the displayed mobile text at click time, so
             // they always follow the row currently bound to this holder.

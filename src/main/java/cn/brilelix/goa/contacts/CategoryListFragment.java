@@ -33,10 +33,7 @@ public class CategoryListFragment extends RefreshBaseFragment {
     List<ContactCategoryItem.DataEntity> data;
     private RecyclerView rv;
     Button pop;
-    /**
-     * Holds only String ids; pop casts each removed element back to String.
-     */
-    List lastParentId = new ArrayList();
+    List<String> lastParentId = new ArrayList<>();
     String parentId;
 
     String OWNER_UNIT_API = "/treeNode/getNodes?scope=0&isContainsExternal=true";
@@ -70,14 +67,14 @@ public class CategoryListFragment extends RefreshBaseFragment {
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         CloudOALog.d("");
         final View view = inflater.inflate(R.layout.fragment_contact_catogery_list, container, false);
-        rv = (RecyclerView) view.findViewById(R.id.recyclerview);
+        rv = view.findViewById(R.id.recyclerview);
         setupRecyclerView(rv);
         return view;
     }
 
     private void setupRecyclerView(RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
     }
 
     @Override
@@ -85,11 +82,11 @@ public class CategoryListFragment extends RefreshBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         CloudOALog.d("");
 
-        pop = (Button) view.findViewById(R.id.pop);
+        pop = view.findViewById(R.id.pop);
         pop.setOnClickListener(v -> {
             if (lastParentId.size() > 0) {
                 // Restores the previous level. With an empty stack the tap does nothing.
-                parentId = (String) lastParentId.remove(lastParentId.size() - 1);
+                parentId = lastParentId.remove(lastParentId.size() - 1);
                 loadData();
             }
         });

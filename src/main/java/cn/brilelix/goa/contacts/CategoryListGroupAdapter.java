@@ -34,7 +34,7 @@ public class CategoryListGroupAdapter extends RecyclerView.Adapter<CategoryListG
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mTitle = (TextView) view.findViewById(R.id.org_name);
+            mTitle = view.findViewById(R.id.org_name);
         }
 
         @Override

@@ -42,11 +42,11 @@ public class ContactSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contacts_search);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        SearchView sv = (SearchView) findViewById( R.id.search_view);
+        SearchView sv = findViewById( R.id.search_view);
         sv.setSubmitButtonEnabled(true);
         sv.setIconifiedByDefault(false);
         sv.setIconified(false);
@@ -74,7 +74,7 @@ public class ContactSearchActivity extends BaseActivity {
         footer.setOnClickListener(v -> {
             loadMore();
         });
-        listView = (RecyclerView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.addItemDecoration(new DividerItemDecoration(this, LinearLayout.VERTICAL));
 

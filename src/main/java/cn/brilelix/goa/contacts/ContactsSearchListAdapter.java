@@ -55,10 +55,10 @@ public class ContactsSearchListAdapter extends RecyclerView.Adapter<ContactsSear
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mName = (TextView) view.findViewById(R.id.name);
-            mMobile = (TextView) view.findViewById(R.id.mobile);
-            mCall = (ImageView) view.findViewById(R.id.call);
-            mSms = (ImageView) view.findViewById(R.id.msg);
+            mName = view.findViewById(R.id.name);
+            mMobile = view.findViewById(R.id.mobile);
+            mCall = view.findViewById(R.id.call);
+            mSms = view.findViewById(R.id.msg);
             // Both buttons read the number back from the mobile TextView at click time, so they
             // act on whatever entry the holder is currently bound to. A mobile shown as "null"
             // produces "sms:null" or "tel:null".

@@ -58,7 +58,7 @@ public class PersonListActivity extends RefreshBaseActivity {
             setRefreshing(false);
             PersonItem data = gson.fromJson("" + json, PersonItem.class);
             datas = data.getData();
-            final ListView listView = (ListView) findViewById(android.R.id.list);
+            final ListView listView = findViewById(android.R.id.list);
             // Each response replaces the list with a new adapter, so a refresh needs no separate
             // clearing step.
             listView.setAdapter(new PersonListAdapter(this, datas));

@@ -113,10 +113,10 @@ public class PersonListAdapter extends BaseAdapter {
 
         public ViewHolder(View view) {
             mView = view;
-            mName = (TextView) view.findViewById(R.id.name);
-            mMobile = (TextView) view.findViewById(R.id.mobile);
-            mCall = (ImageView) view.findViewById(R.id.call);
-            mSms = (ImageView) view.findViewById(R.id.msg);
+            mName = view.findViewById(R.id.name);
+            mMobile = view.findViewById(R.id.mobile);
+            mCall = view.findViewById(R.id.call);
+            mSms = view.findViewById(R.id.msg);
             // The handlers read the number from the TextView at click time, so they always use the
             // mobile last bound to this row. The buttons are visible only when that mobile passed
             // the length check.

@@ -100,18 +100,18 @@ public class PersonListGroupActivity extends RefreshBaseActivity {
                 // The footer is added before setAdapter, which older ListView versions require for
                 // addFooterView.
                 if (nextPage > 0) {
-                    final ListView listView = (ListView) findViewById(android.R.id.list);
+                    final ListView listView = findViewById(android.R.id.list);
                     listView.addFooterView(footer);
                 }
                 for (PersonGroupItem.DataEntity.Item d: datas) {
                     CloudOALog.d("name = " + d.getName());
                 }
                 mAdapter = new PersonListGroupAdapter(this, datas);
-                final ListView listView = (ListView) findViewById(android.R.id.list);
+                final ListView listView = findViewById(android.R.id.list);
                 listView.setAdapter(mAdapter);
             } else {
                 if (nextPage == 0) {
-                    final ListView listView = (ListView) findViewById(android.R.id.list);
+                    final ListView listView = findViewById(android.R.id.list);
                     listView.removeFooterView(footer);
                 }
                 datas.addAll(data.getData().getData());
@@ -142,7 +142,7 @@ public class PersonListGroupActivity extends RefreshBaseActivity {
         if (datas != null) {
             datas.clear();
             datas = null;
-            final ListView listView = (ListView) findViewById(android.R.id.list);
+            final ListView listView = findViewById(android.R.id.list);
             listView.removeFooterView(footer);
         }
     }

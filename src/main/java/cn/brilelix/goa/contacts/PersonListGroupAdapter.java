@@ -108,10 +108,10 @@ public class PersonListGroupAdapter extends BaseAdapter {
 
         public ViewHolder(View view) {
             mView = view;
-            mName = (TextView) view.findViewById(R.id.name);
-            mMobile = (TextView) view.findViewById(R.id.mobile);
-            mCall = (ImageView) view.findViewById(R.id.call);
-            mSms = (ImageView) view.findViewById(R.id.msg);
+            mName = view.findViewById(R.id.name);
+            mMobile = view.findViewById(R.id.mobile);
+            mCall = view.findViewById(R.id.call);
+            mSms = view.findViewById(R.id.msg);
             // The number is read from the TextView at click time, so each button acts on the
             // mobile last bound to this row.
             mSms.setOnClickListener(v -> {

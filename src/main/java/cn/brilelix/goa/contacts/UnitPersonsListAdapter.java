@@ -30,7 +30,7 @@ public class UnitPersonsListAdapter extends RecyclerView.Adapter<UnitPersonsList
 
         public ViewHolder(View view) {
             super(view);
-            mName = (TextView) view.findViewById(R.id.name);
+            mName = view.findViewById(R.id.name);
         }
     }
 

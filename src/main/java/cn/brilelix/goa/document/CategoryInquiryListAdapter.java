@@ -108,12 +108,12 @@ public class CategoryInquiryListAdapter extends RecyclerView.Adapter<CategoryInq
     public ViewHolder(View view) {
       super(view);
       mView = view;
-      mTitle = (TextView) view.findViewById(R.id.title);
-      docTypeName = (TextView) view.findViewById(R.id.docTypeName);
-      sendUnitName = (TextView)view.findViewById(R.id.sendUnitName);
-      sendDate = (TextView) view.findViewById(R.id.sendDate);
-      arriveDate = (TextView) view.findViewById(R.id.arriveDate);
-      curActivityName = (TextView) view.findViewById(R.id.curActivityName);
+      mTitle = view.findViewById(R.id.title);
+      docTypeName = view.findViewById(R.id.docTypeName);
+      sendUnitName = view.findViewById(R.id.sendUnitName);
+      sendDate = view.findViewById(R.id.sendDate);
+      arriveDate = view.findViewById(R.id.arriveDate);
+      curActivityName = view.findViewById(R.id.curActivityName);
     }
 
     @Override

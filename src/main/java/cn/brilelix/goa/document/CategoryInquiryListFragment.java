@@ -176,9 +176,9 @@ public class CategoryInquiryListFragment extends RefreshBaseFragment {
 
 		queryView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-		sTitle = (TextView) queryView.findViewById(R.id.title);
-		sId = (TextView) queryView.findViewById(R.id.id);
-		startdate = (TextView) queryView.findViewById(R.id.startdate);
+		sTitle = queryView.findViewById(R.id.title);
+		sId = queryView.findViewById(R.id.id);
+		startdate = queryView.findViewById(R.id.startdate);
 		startdate.setInputType(InputType.TYPE_NULL); // 禁止键盘弹出
 		// The field takes no keyboard input. The date picker opens on finger up instead, and
 		// returning true consumes the gesture. performClick keeps accessibility click handling.
@@ -196,7 +196,7 @@ public class CategoryInquiryListFragment extends RefreshBaseFragment {
 				}
 			}
 		});
-		enddate = (TextView) queryView.findViewById(R.id.enddate);
+		enddate = queryView.findViewById(R.id.enddate);
 		enddate.setInputType(InputType.TYPE_NULL); // 禁止键盘弹出
 		enddate.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -213,12 +213,12 @@ public class CategoryInquiryListFragment extends RefreshBaseFragment {
 		});
 
 		if (id1 == 0) {
-			dtoSpinner = (Spinner) queryView.findViewById(R.id.dto_spinner);
+			dtoSpinner = queryView.findViewById(R.id.dto_spinner);
 		} else {
-			gwoSpinner = (Spinner) queryView.findViewById(R.id.gwo_spinner);
-			dkoSpinner = (Spinner) queryView.findViewById(R.id.dko_spinner);
+			gwoSpinner = queryView.findViewById(R.id.gwo_spinner);
+			dkoSpinner = queryView.findViewById(R.id.dko_spinner);
 		}
-		yearSpinner = (Spinner) queryView.findViewById(R.id.year_spinner);
+		yearSpinner = queryView.findViewById(R.id.year_spinner);
 		// Years run from the current year down to 2002, with the "年份" placeholder at position 0,
 		// which queryData treats as no year. init calls this method each time the view is made, so
 		// years is filled anew.
@@ -282,9 +282,7 @@ public class CategoryInquiryListFragment extends RefreshBaseFragment {
 		setHasOptionsMenu(true);
 
 		recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
-		RecyclerView.ItemDecoration rvidecoration = new DividerItemDecoration(
-				getActivity(), 1);
-		recyclerview.addItemDecoration(rvidecoration);
+		recyclerview.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
 		// 通过LayoutInflater获取footer的布局
 		footer = (LinearLayout) LayoutInflater.from(getActivity()).inflate(

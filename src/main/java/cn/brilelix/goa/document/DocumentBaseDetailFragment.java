@@ -240,7 +240,7 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
 
         // Toolbar that parseJson fills with one button per server action. It must be found before
         // the reply to loadData arrives.
-        mToolbar = (LinearLayout) getView().findViewById(R.id.actionbar);
+        mToolbar = getView().findViewById(R.id.actionbar);
 
         loadData();
     }
@@ -309,7 +309,7 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
         View listView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_list, null);
 
 
-        ListView list = (ListView) listView.findViewById(R.id.list);
+        ListView list = listView.findViewById(R.id.list);
 
         HistoryListAdapter adapter = new HistoryListAdapter(getActivity(),documentHistory.getData());
 
@@ -329,7 +329,7 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
 
         View listView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_expandable_list, null);
         ExpandableListAdapter adapter = new CUHistoryListAdapter(getActivity(), documentDealHistory.getData());
-        ExpandableListView list = (ExpandableListView) listView.findViewById(R.id.list);
+        ExpandableListView list = listView.findViewById(R.id.list);
         // Returning true consumes the group click, so groups cannot be collapsed.
         list.setOnGroupClickListener((expandableListView, view, i, l) -> {
             CloudOALog.v("clicked group -> " + i);
@@ -356,7 +356,7 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
 
         View listView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_list, null);
 
-        ListView list = (ListView) listView.findViewById(R.id.list);
+        ListView list = listView.findViewById(R.id.list);
 
         GeneralAttachesAdapter adapter = new GeneralAttachesAdapter(getActivity(), this, documentAttachItem.getData());
 

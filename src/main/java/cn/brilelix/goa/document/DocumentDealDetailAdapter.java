@@ -85,9 +85,9 @@ public class DocumentDealDetailAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             this.view = view;
-            name = (TextView) view.findViewById(R.id.name);
-            value = (TextView) view.findViewById(R.id.value);
-            multiedit = (ViewGroup) view.findViewById(R.id.multiedit);
+            name = view.findViewById(R.id.name);
+            value = view.findViewById(R.id.value);
+            multiedit = view.findViewById(R.id.multiedit);
         }
     }
 }

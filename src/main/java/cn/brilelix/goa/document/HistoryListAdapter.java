@@ -51,12 +51,12 @@ public class HistoryListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.list_item_document_history, parent, false);
         }
-        TextView unitName = (TextView) convertView.findViewById(R.id.unitName);
+        TextView unitName = convertView.findViewById(R.id.unitName);
         unitName.setText(item.getUnitName());
         unitName.setVisibility(TextUtils.isEmpty(item.getUnitName()) ? View.GONE : View.VISIBLE);
         ((TextView) convertView.findViewById(R.id.step)).setText(item.getStep() + "  " + item.getPersonName());
         ((TextView) convertView.findViewById(R.id.time)).setText(item.getTime());
-        TextView opinion = (TextView) convertView.findViewById(R.id.opinion);
+        TextView opinion = convertView.findViewById(R.id.opinion);
         opinion.setText(item.getOpinion());
         opinion.setVisibility(TextUtils.isEmpty(item.getOpinion()) ? View.GONE : View.VISIBLE);
         return convertView;

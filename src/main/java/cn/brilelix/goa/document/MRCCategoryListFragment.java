@@ -157,11 +157,11 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.document_inquiry_selectors_received, null);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        title_edit = (EditText) view.findViewById(R.id.title);
-        num_edit = (EditText) view.findViewById(R.id.id);
-        dto_spinner = (Spinner) view.findViewById(R.id.dto_spinner);
+        title_edit = view.findViewById(R.id.title);
+        num_edit = view.findViewById(R.id.id);
+        dto_spinner = view.findViewById(R.id.dto_spinner);
 
-        yearSpinner = (Spinner) view.findViewById(R.id.year_spinner);
+        yearSpinner = view.findViewById(R.id.year_spinner);
         Calendar ca = Calendar.getInstance();
         int year = ca.get(Calendar.YEAR);
         // Fills years from the current year downward. This runs once, because the built dialog is
@@ -175,8 +175,8 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
         adapter.setDropDownViewResource(R.layout.spinner_item_dropdown);
         yearSpinner.setAdapter(adapter);
 
-        start_edit = (EditText) view.findViewById(R.id.startdate);
-        end_edit = (EditText) view.findViewById(R.id.enddate);
+        start_edit = view.findViewById(R.id.startdate);
+        end_edit = view.findViewById(R.id.enddate);
         start_edit.setText("2017-12-22");
         start_edit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -229,8 +229,7 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
         params.put("isSign", isSign);
         params.put("action", "get_sign_rec");
         params.put("pageIndex", nextPage);
-        String url = HOST_DATA;
-        postRequest(url, params, HOST_DATA);
+        postRequest(HOST_DATA, params, HOST_DATA);
     }
 
     public void queryDTO() {
@@ -246,8 +245,7 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
         }
         RequestParams params = new RequestParams();
         params.put("pageSize", "10");
-        String url = TYPE_URL;
-        postRequest(url, params, TYPE_URL);
+        postRequest(TYPE_URL, params, TYPE_URL);
     }
 
     public void queryData() {

@@ -150,7 +150,7 @@ public class InboxDetailFragment extends RefreshBaseListFragment {
 
         // This TextView is shared through a static field, so the selector can write the chosen
         // names into this dialog.
-        SelectorPersonListFragment.chooseUser = (TextView) layout.findViewById(R.id.choosed);
+        SelectorPersonListFragment.chooseUser = layout.findViewById(R.id.choosed);
         SelectorPersonListFragment.chooseUser.setOnClickListener((v) -> showSelectorFragment());
 
         if(SelectorPersonListFragment.chooseUser != null) {
@@ -189,7 +189,7 @@ public class InboxDetailFragment extends RefreshBaseListFragment {
     void showReplyDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View layout = getActivity().getLayoutInflater().inflate(R.layout.dialog_reply, null);
-        final EditText replyContent = (EditText) layout.findViewById(R.id.reply);
+        final EditText replyContent = layout.findViewById(R.id.reply);
         builder.setView(layout);
 
         builder.setPositiveButton("回复",(dialogInterface, i) -> {

@@ -81,9 +81,9 @@ public class AnnounceListAdapter extends BaseAdapter {
 
         public ViewHolder(View view) {
             mView = view;
-            title = (TextView) view.findViewById(R.id.title);
-            startDate = (TextView) view.findViewById(R.id.startDate);
-            endDate = (TextView) view.findViewById(R.id.endDate);
+            title = view.findViewById(R.id.title);
+            startDate = view.findViewById(R.id.startDate);
+            endDate = view.findViewById(R.id.endDate);
         }
 
         @Override

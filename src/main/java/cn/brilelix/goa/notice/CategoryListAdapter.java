@@ -118,9 +118,9 @@ public class CategoryListAdapter extends BaseAdapter {
 
         public ViewHolder(View view) {
             mView = view;
-            mTextView = (TextView) view.findViewById(R.id.title);
-            mIcon = (ImageView) view.findViewById(R.id.category_icon);
-            unReadNum = (TextView) view.findViewById(R.id.unReadNum);
+            mTextView = view.findViewById(R.id.title);
+            mIcon = view.findViewById(R.id.category_icon);
+            unReadNum = view.findViewById(R.id.unReadNum);
         }
 
         @Override

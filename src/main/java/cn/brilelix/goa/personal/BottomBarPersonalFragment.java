@@ -97,7 +97,7 @@ public class BottomBarPersonalFragment extends RefreshBaseFragment {
     void loadData() {
         RequestParams params = new RequestParams();
         // The action is in the query string, so the params are empty.
-        HOST_DATA = cn.brilelix.goa.Global.HOST_DESKTOP + "/mobile/?action=get_document_statuc_count";
+        HOST_DATA = Global.HOST_DESKTOP + "/mobile/?action=get_document_statuc_count";
 
         postRequest(HOST_DATA, params, HOST_DATA);
     }

@@ -113,8 +113,8 @@ public class GeneralAttachesAdapter<T> extends BaseAdapter {
 
         public ViewHolder(View view) {
             mView = view;
-            mTextView = (TextView) view.findViewById(R.id.title);
-            mSize = (TextView) view.findViewById(R.id.size);
+            mTextView = view.findViewById(R.id.title);
+            mSize = view.findViewById(R.id.size);
         }
 
         @Override

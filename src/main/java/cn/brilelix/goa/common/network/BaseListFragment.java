@@ -348,13 +348,12 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
 
 	@Override
 	public void downloadFile(String url) {
-		final String nil = "unknown";
 		Uri uri = Uri.parse(url);
 
 		String[] parts = url.split("\\.(?=[^\\.]+$)");
 		String ext;
 		if (parts == null || parts.length != 2) {
-			ext = nil;
+			ext = "unknown";
 		} else {
 			ext = parts[1];
 		}
