@@ -703,7 +703,7 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
      * Separate from the base isLoading flag. It guards only loadFieldsData against overlapping
      * loads.
      */
-    private boolean isLoadding = false; // 标记正在加载签批数据
+    private boolean isLoadingFields = false; // 标记正在加载签批数据
 
     private String recordId; // 文件ID
     private String url; // 服务器地址
@@ -746,18 +746,18 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
      * 加载各签批区域的数据
      */
     private void loadFieldsData(List<FieldEntity> fieldEntities) {
-        // url is set in initIAppRevision. If it is empty nothing loads, and isLoadding stays
+        // url is set in initIAppRevision. If it is empty nothing loads, and isLoadingFields stays
         // false.
         if (TextUtils.isEmpty(url)) {
             Log.e(TAG, "URL为空");
             return;
         }
-        if (isLoadding) {
+        if (isLoadingFields) {
             CommonUtil.showToast(context, "已经在加载啦~");
             return;
         }
         // Set before the dialog shows and reset only in onLoadRevisionFinish.
-        isLoadding = true;
+        isLoadingFields = true;
         final ProgressDialog mProgressDialog = new ProgressDialog(getContext());
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setMessage("正在加载文档签批，请稍候");
@@ -781,7 +781,7 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
 
             @Override
             public void onLoadRevisionFinish(List<FieldEntity> loadedFields) {
-                isLoadding = false;
+                isLoadingFields = false;
                 mProgressDialog.setIndeterminateDrawable(null);
                 if (loadedFields != null && loadedFields.size() > 0) {
                     for (FieldEntity fieldEntity : loadedFields) {
